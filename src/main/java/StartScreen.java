@@ -1,0 +1,91 @@
+public final class StartScreen extends Menu implements Runnable {
+
+    private LoadProgress levelView;
+
+    public StartScreen(Midlet owner) {
+        super(owner, "start");
+    }
+
+    public final void activate(int action) {
+
+        // The same progress view is handed to the loading screen and later to the level loading in
+        // run.
+        levelView = new ProgressBar(9778L, 70, 5, 0x5D0FA);
+
+        SpaceTrip.music.stop();
+
+        GameLevel.transition =
+            new LoadingScreen(null,
+                              this, AssetCache.logoImage, 0xFFFFFF, levelView,
+                              true);
+
+        MainCanvas.getInstance().setScreen(GameLevel.transition);
+    }
+
+    public final void run() {
+
+        SpaceTrip.resources.load("/gam1.bin", 0, 26);
+
+        // Item 0 starts at level 1; item 1 continues, either resuming the live level or loading
+        // the saved one.
+        switch (selected) {
+
+        case 0:
+
+            SpaceTrip.sprites.loadLevel(levelView, 1);
+
+            if (GameLevel.instance == null) {
+
+                GameLevel.instance = new GameLevel(owner, 1,
+                                                   SpaceTrip.difficulty);
+            }
+            else {
+
+                GameLevel.instance.addScore(SpaceTrip.difficulty);
+            }
+
+            GameLevel.instance.startTransition(levelView);
+
+            break;
+
+        case 1:
+
+            try {
+
+                // An existing level is only resumed when it was started with the current
+                // difficulty.
+                if (GameLevel.instance != null &&
+                    GameLevel.mode == SpaceTrip.difficulty) {
+
+                    SpaceTrip.sprites.loadLevel(levelView,
+                        GameLevel.instance.getLevel());
+
+                    MainCanvas.getInstance().setScreen(GameLevel.instance);
+
+                    break;
+                }
+
+                // The saved level is stored per difficulty, as "maxlev2" for difficulty 2.
+                SpaceTrip.sprites.loadLevel(levelView,
+                                            SpaceTrip.settings.readInt2(
+                    new StringBuffer().append("maxlev").append(
+                String.valueOf(SpaceTrip.difficulty)).toString()));
+
+                GameLevel.instance = new GameLevel(owner,
+                    SpaceTrip.settings.readInt2(
+                new StringBuffer().append("maxlev").append(String.
+                    valueOf(SpaceTrip.difficulty)).toString()),
+                    SpaceTrip.difficulty);
+
+                GameLevel.instance.startTransition(levelView);
+            }
+            catch (Exception e) {
+            }
+
+            break;
+        }
+
+        // After any run the menu selection falls back to item 1.
+        selected = 1;
+    }
+}
