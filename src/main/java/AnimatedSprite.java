@@ -60,11 +60,11 @@ public final class AnimatedSprite extends AnimatedActor {
 		
 		int screenX , screenY;
 
-		screenY = posY - view.cameraY;
+		screenY = posY - view.posY;
 
 		// When the forward distance from camera to sprite exceeds the view width, the sprite is
 		// placed at the negated distance from sprite to camera instead, left of the view.
-		if ((screenX = map.forwardDistance(view.cameraX, posX)) <= view.viewWidth) { 
+		if ((screenX = map.forwardDistance(view.posX, posX)) <= view.viewWidth) { 
 			// Draws only when some part of the sprite overlaps the screen.
 			if (screenX + getWidth() > 0 && screenX < MainCanvas.screenWidth && screenY + getHeight() > 0 && screenY < MainCanvas.screenHeight) {
 				animation.draw(g, screenX, screenY, Graphics.TOP | Graphics.LEFT);
@@ -81,7 +81,7 @@ public final class AnimatedSprite extends AnimatedActor {
 				}
 			}
 		} else {
-			int mirrorX = -map.forwardDistance(posX, view.cameraX);
+			int mirrorX = -map.forwardDistance(posX, view.posX);
 			if (mirrorX + getWidth() > 0 && mirrorX < MainCanvas.screenWidth && screenY + getHeight() > 0 && screenY < MainCanvas.screenHeight) {
 				animation.draw(g, mirrorX, screenY, Graphics.TOP | Graphics.LEFT);
 				if (multiDraw) {

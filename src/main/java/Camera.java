@@ -45,9 +45,9 @@ public final class Camera extends MovingEntity
      * opens on either side.
      */
     public final void paint(Graphics g){
-        Renderable sky = SpaceTrip.sprites.get("subb");
+        Renderable sky = SpaceTrip.sprites.getFrame("subb");
         sky.draw(g,0,0, Graphics.TOP|Graphics.LEFT);
-        Renderable sprite = SpaceTrip.sprites.get("back");
+        Renderable sprite = SpaceTrip.sprites.getFrame("back");
         sprite.draw(g,-scrollOffset, 0, Graphics.TOP|Graphics.LEFT);
         if(scrollOffset >= 0)
         sprite.draw(g, sprite.getWidth()-scrollOffset, 0, Graphics.TOP|Graphics.LEFT);
@@ -96,16 +96,16 @@ public final class Camera extends MovingEntity
  	 if(result && GameLevel.paused){
 	        this.scrollOffset += velocityX/3;
 	        // Keeps scrollOffset strictly within one background width either side of 0.
-	        if(scrollOffset >= SpaceTrip.sprites.get("back").getWidth())
-	            scrollOffset-=SpaceTrip.sprites.get("back").getWidth();
-	        if(scrollOffset <= -SpaceTrip.sprites.get("back").getWidth())
-	            scrollOffset+=SpaceTrip.sprites.get("back").getWidth();
+	        if(scrollOffset >= SpaceTrip.sprites.getFrame("back").getWidth())
+	            scrollOffset-=SpaceTrip.sprites.getFrame("back").getWidth();
+	        if(scrollOffset <= -SpaceTrip.sprites.getFrame("back").getWidth())
+	            scrollOffset+=SpaceTrip.sprites.getFrame("back").getWidth();
 	}
         return result;
     }
     public final void follow(MovingEntity target)
     {
-        int width = getMap().forwardDistance(this.posX, target.posX);
+        int width = getStage().forwardDistance(this.posX, target.posX);
         int height = target.posY - this.posY;
         int newX = this.posX, newY = this.posY;
 
@@ -124,15 +124,15 @@ public final class Camera extends MovingEntity
         // A jump of more than a view width backwards means the camera crossed the map seam, so the
         // map width is added to get the forward step.
         if((howMuch = newX - this.posX) < -viewWidth)
-            howMuch = newX + getMap().getPixelWidth() - this.posX;
+            howMuch = newX + getStage().getPixelWidth() - this.posX;
         // The background moves a third of the camera's step, so a 9-pixel step scrolls it 3.
         howMuch/=3;
         clampPosition(newX, newY);
 	this.scrollOffset += howMuch;
-        if(scrollOffset >= SpaceTrip.sprites.get("back").getWidth())
-            scrollOffset-=SpaceTrip.sprites.get("back").getWidth();
-        if(scrollOffset <= -SpaceTrip.sprites.get("back").getWidth())
-            scrollOffset+=SpaceTrip.sprites.get("back").getWidth();
+        if(scrollOffset >= SpaceTrip.sprites.getFrame("back").getWidth())
+            scrollOffset-=SpaceTrip.sprites.getFrame("back").getWidth();
+        if(scrollOffset <= -SpaceTrip.sprites.getFrame("back").getWidth())
+            scrollOffset+=SpaceTrip.sprites.getFrame("back").getWidth();
     }
     public final int getWidth()
     {
@@ -147,12 +147,12 @@ public final class Camera extends MovingEntity
      */
     public final void clampPosition(int posX, int posY)
     {
-        if(posX>=getMap().getPixelWidth())
-            this.posX = posX%getMap().getPixelWidth();
+        if(posX>=getStage().getPixelWidth())
+            this.posX = posX%getStage().getPixelWidth();
         else if(posX<0)
-            this.posX = getMap().getPixelWidth()+posX%getMap().getPixelWidth();
+            this.posX = getStage().getPixelWidth()+posX%getStage().getPixelWidth();
         else
             this.posX = posX;
-        this.posY = MathUtil.clamp(posY, 0, getMap().getPixelHeight()-viewHeight);
+        this.posY = MathUtil.clamp(posY, 0, getStage().getPixelHeight()-viewHeight);
     }
 }

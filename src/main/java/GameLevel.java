@@ -154,19 +154,19 @@ public final class GameLevel extends Screen implements Runnable {
       loopThread.start();
     }
     if (SpaceTrip.musicOn) {
-      SpaceTrip.gameMusic.play();
+      SpaceTrip.gameMusic.create();
       SpaceTrip.gameMusic.play(-1);
-      SpaceTrip.bonus1Sound.play();
-      SpaceTrip.bonus2Sound.play();
-      SpaceTrip.digSound.play();
+      SpaceTrip.bonus1Sound.create();
+      SpaceTrip.bonus2Sound.create();
+      SpaceTrip.digSound.create();
     }
   }
 
   public final void tick() {
-    SpaceTrip.gameMusic.stop();
-    SpaceTrip.bonus1Sound.stop();
-    SpaceTrip.bonus2Sound.stop();
-    SpaceTrip.digSound.stop();
+    SpaceTrip.gameMusic.reset();
+    SpaceTrip.bonus1Sound.reset();
+    SpaceTrip.bonus2Sound.reset();
+    SpaceTrip.digSound.reset();
   }
 
   public final void onHide() {
@@ -181,10 +181,10 @@ public final class GameLevel extends Screen implements Runnable {
 
   public final void onPause() {
     paused = true;
-    SpaceTrip.gameMusic.pause();
-    SpaceTrip.bonus1Sound.pause();
-    SpaceTrip.bonus2Sound.pause();
-    SpaceTrip.digSound.pause();
+    SpaceTrip.gameMusic.reset();
+    SpaceTrip.bonus1Sound.reset();
+    SpaceTrip.bonus2Sound.reset();
+    SpaceTrip.digSound.reset();
   }
 
   public static final void centerCamera() {
@@ -195,7 +195,7 @@ public final class GameLevel extends Screen implements Runnable {
     // key -81 opens the pause menu while no text is shown
     if (screen != 1 && menuItems == null && gameAction == -81) {
       paused = true;
-      camera.moveTo(0, 0);
+      camera.setVelocity(0, 0);
       menuIndex = 0;
       screen = 1;
     } else if (!paused) {
@@ -237,17 +237,17 @@ public final class GameLevel extends Screen implements Runnable {
         scrollOffset = 0;
         fader = new ProgressBar(795L, 70, 5, 381178);
         // The level-load bar length, 795, matches the total the loader advances.
-        transition = new LoadingScreen(null, instance.new LevelLoader(true, null), Assets.loadingImage, 16777215, fader, true);
+        transition = new LoadingScreen(null, instance.new LevelLoader(true, null), AssetCache.logoImage, 16777215, fader, true);
         MainCanvas.getInstance().setScreen(transition);
       }
       if ((state == 6 || state == 5) && effects.size() == 0) {
         Screen nextScreen = this.parent;
         // A qualifying score inserts the name entry screen before returning to the parent screen.
-        if ((mode == 0 && SpaceTrip.screen0.qualifies(score)) || (mode == 1 && SpaceTrip.screen1.qualifies(score))) {
+        if ((mode == 0 && SpaceTrip.screen0.evictOlder(score)) || (mode == 1 && SpaceTrip.screen1.evictOlder(score))) {
           nextScreen = new NameEntryScreen(nextScreen);
         }
         fader = new ProgressBar(200L, 70, 5, 381178);
-        transition = new LoadingScreen(null, instance.new LevelLoader(false, nextScreen), Assets.loadingImage, 16777215, fader, true);
+        transition = new LoadingScreen(null, instance.new LevelLoader(false, nextScreen), AssetCache.logoImage, 16777215, fader, true);
         menuItems = null;
         dirty = true;
         scrollOffset = 0;
@@ -288,7 +288,7 @@ public final class GameLevel extends Screen implements Runnable {
             bombs.removeElement(target);
             Ship grabbed = target;
             target = null;
-            if (grabbed.getX() + grabbed.getWidth() / 2 >= player.getX() + player.getWidth() / 2) {
+            if (grabbed.posX + grabbed.getWidth() / 2 >= player.posX + player.getWidth() / 2) {
               grabbed.setState((byte) 0);
               player.setState((byte) 7);
             } else {
@@ -349,7 +349,7 @@ public final class GameLevel extends Screen implements Runnable {
             if (menuIndex == 1) {
               releaseInstance();
               fader = new ProgressBar(200L, 70, 5, 381178);
-              transition = new LoadingScreen(null, instance.new LevelLoader(false, this.parent), Assets.loadingImage, 16777215, fader, true);
+              transition = new LoadingScreen(null, instance.new LevelLoader(false, this.parent), AssetCache.logoImage, 16777215, fader, true);
               MainCanvas.getInstance().setScreen(transition);
             } else {
               if (menuIndex == 0) {
@@ -369,7 +369,7 @@ public final class GameLevel extends Screen implements Runnable {
             break;
           }
       } else if (screen == 7) {
-        camera.steer(keyCode, gameAction);
+        camera.handleKey(keyCode, gameAction);
       }
     }
   }
@@ -395,7 +395,7 @@ public final class GameLevel extends Screen implements Runnable {
       return;
     }
     // While paused, any key release stops camera steering.
-    camera.steer(0, 0);
+    camera.handleKey(0, 0);
   }
 
   public final synchronized void paint(Graphics g) {
@@ -461,18 +461,18 @@ public final class GameLevel extends Screen implements Runnable {
         }
       }
       SpaceTrip.sprites.getFrame("lv").draw(g, 10, 1, 20);
-      SpaceTrip.bitmapFont.drawString(g, " " + String.valueOf(level), 10 + SpaceTrip.sprites.getFrame("lv").getWidth(), 1, 20);
+      SpaceTrip.bitmapFont.drawText(g, " " + String.valueOf(level), 10 + SpaceTrip.sprites.getFrame("lv").getWidth(), 1, 20);
       SpaceTrip.sprites.getFrame("gr").draw(g, MainCanvas.screenWidth / 2, 1, 24);
-      SpaceTrip.bitmapFont.drawString(g, " " + String.valueOf(objectCount), MainCanvas.screenWidth / 2 + SpaceTrip.sprites.getFrame("gr").getWidth(), 0, 24);
-      SpaceTrip.sprites.getFrame("lf").draw(g, MainCanvas.screenWidth - SpaceTrip.bitmapFont.stringWidth("0000"), 1, 24);
-      SpaceTrip.bitmapFont.drawString(g, " " + String.valueOf(lives), MainCanvas.screenWidth - SpaceTrip.bitmapFont.stringWidth("000") + SpaceTrip.sprites.getFrame("lf").getWidth(), 0, 24);
+      SpaceTrip.bitmapFont.drawText(g, " " + String.valueOf(objectCount), MainCanvas.screenWidth / 2 + SpaceTrip.sprites.getFrame("gr").getWidth(), 0, 24);
+      SpaceTrip.sprites.getFrame("lf").draw(g, MainCanvas.screenWidth - SpaceTrip.bitmapFont.getWidth("0000"), 1, 24);
+      SpaceTrip.bitmapFont.drawText(g, " " + String.valueOf(lives), MainCanvas.screenWidth - SpaceTrip.bitmapFont.getWidth("000") + SpaceTrip.sprites.getFrame("lf").getWidth(), 0, 24);
       SpaceTrip.sprites.getFrame("mn").draw(g, MainCanvas.screenWidth - 5, MainCanvas.screenHeight, 40);
       scoreText = String.valueOf(score);
       // Pads the score to seven digits: 420 is drawn as "0000420".
       while (scoreText.length() < 7) {
         scoreText = "0" + scoreText;
       }
-      SpaceTrip.bitmapFont.drawString(g, scoreText, MainCanvas.screenWidth / 2, MainCanvas.screenHeight, 33);
+      SpaceTrip.bitmapFont.drawText(g, scoreText, MainCanvas.screenWidth / 2, MainCanvas.screenHeight, 33);
     }
     if (menuItems != null) {
       if (menuItems.length > 3)
@@ -515,7 +515,7 @@ public final class GameLevel extends Screen implements Runnable {
 
     String[] labels = new String[] {"vew", "mmn", "btg"};
     for (int i = 0; i < labels.length; i++) {
-      SpaceTrip.bitmapFont.drawString(g, SpaceTrip.texts.lookupString(labels[i], Locales.codes[SpaceTrip.getLanguage()]), MainCanvas.screenWidth / 2, (MainCanvas.screenHeight - boxHeight) / 2 + textTop + lineHeight * i, 17);
+      SpaceTrip.bitmapFont.drawText(g, SpaceTrip.texts.lookupString(labels[i], Locales.codes[SpaceTrip.getLanguage()]), MainCanvas.screenWidth / 2, (MainCanvas.screenHeight - boxHeight) / 2 + textTop + lineHeight * i, 17);
     }
   }
 
@@ -1110,10 +1110,10 @@ public final class GameLevel extends Screen implements Runnable {
           GameLevel.getCamera().follow(GameLevel.player);
           GameLevel.getTileSize().view = GameLevel.getCamera();
           GameLevel.getFader().advance(30L);
-          SpaceTrip.gameMusic.play();
-          SpaceTrip.bonus1Sound.play();
-          SpaceTrip.bonus2Sound.play();
-          SpaceTrip.digSound.play();
+          SpaceTrip.gameMusic.create();
+          SpaceTrip.bonus1Sound.create();
+          SpaceTrip.bonus2Sound.create();
+          SpaceTrip.digSound.create();
           GameLevel.setScrollOffset(GameLevel.this, (byte) 0);
           if (GameLevel.getLevelNumber() == 1) {
             TextWrapper wrapper = new TextWrapper(SpaceTrip.sprites, SpaceTrip.bitmapFont, 150);
@@ -1127,10 +1127,10 @@ public final class GameLevel extends Screen implements Runnable {
           // to nextScreen.
           SpaceTrip.resources.loadResource("/menu.bin", 0, 26);
           SpaceTrip.sprites.loadAssets();
-          SpaceTrip.gameMusic.stop();
-          SpaceTrip.bonus1Sound.stop();
-          SpaceTrip.bonus2Sound.stop();
-          SpaceTrip.digSound.stop();
+          SpaceTrip.gameMusic.reset();
+          SpaceTrip.bonus1Sound.reset();
+          SpaceTrip.bonus2Sound.reset();
+          SpaceTrip.digSound.reset();
           GameLevel.getFader().advance(100L);
           SpaceTrip.music.reset();
           GameLevel.getFader().advance(100L);

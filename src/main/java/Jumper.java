@@ -19,16 +19,16 @@ final public class Jumper extends AnimatedActor
     }
     final public int getHeight ()
     {
-        return SpaceTrip.sprites.getSprite ("jmp").getHeight ();
+        return SpaceTrip.sprites.getFrame ("jmp").getHeight ();
     }
     final public boolean tick (long ticks)
     {
         boolean result = super.tick (ticks);
         // Once the "jmp" animation has left frame 0, it advances every tick until its index is 0
         // again.
-        if (this.ticks > 0 && ((Animation) SpaceTrip.sprites.getSprite ("jmp")).index != 0)
+        if (this.ticks > 0 && ((Animation) SpaceTrip.sprites.getFrame ("jmp")).index != 0)
         {
-            ((Animation) SpaceTrip.sprites.getSprite ("jmp")).nextFrame ();
+            ((Animation) SpaceTrip.sprites.getFrame ("jmp")).nextFrame ();
             return true;
         }
         return result;
@@ -37,10 +37,10 @@ final public class Jumper extends AnimatedActor
     {
         Camera camera = getStage ().view;
         TileMap map = getStage ();
-        int y = posY - camera.cameraY;
+        int y = posY - camera.posY;
         // The sprite is centred in the three-tile box.
-        int offset = (getWidth () - SpaceTrip.sprites.getSprite ("jmp").getWidth ()) / 2;
-        int x = map.forwardDistance (camera.cameraX, posX) + offset;
+        int offset = (getWidth () - SpaceTrip.sprites.getFrame ("jmp").getWidth ()) / 2;
+        int x = map.forwardDistance (camera.posX, posX) + offset;
         if (x <= camera.viewWidth)
         {
             if (x + getWidth () > 0
@@ -48,19 +48,19 @@ final public class Jumper extends AnimatedActor
                 && y + getHeight () > 0
                 && y < MainCanvas.screenHeight)
             {
-                SpaceTrip.sprites.getSprite ("jmp").draw (g, x, y, Graphics.TOP | Graphics.LEFT);
+                SpaceTrip.sprites.getFrame ("jmp").draw (g, x, y, Graphics.TOP | Graphics.LEFT);
             }
             return;
         }
         // If the forward distance from the camera exceeds the view width, the actor is placed left
         // of the camera at a negative x.
-        x = -(map.forwardDistance (posX, camera.cameraX) - offset);
+        x = -(map.forwardDistance (posX, camera.posX) - offset);
         if (x + getWidth () > 0
             && x < MainCanvas.screenWidth
             && y + getHeight () > 0
             && y < MainCanvas.screenHeight)
         {
-            SpaceTrip.sprites.getSprite ("jmp").draw (g, x, y, Graphics.TOP | Graphics.LEFT);
+            SpaceTrip.sprites.getFrame ("jmp").draw (g, x, y, Graphics.TOP | Graphics.LEFT);
         }
     }
     final public void paint ()
@@ -74,14 +74,14 @@ final public class Jumper extends AnimatedActor
     {
         Camera camera = getStage ().view;
         TileMap map = getStage ();
-        int thisScreenX, thisScreenY = posY - camera.cameraY + getHeight () / 3;
-        int actorScreenX, actorScreenY = actor.posY - camera.cameraY;
-        thisScreenX = map.forwardDistance (camera.cameraX, posX) + getWidth () / 3;
+        int thisScreenX, thisScreenY = posY - camera.posY + getHeight () / 3;
+        int actorScreenX, actorScreenY = actor.posY - camera.posY;
+        thisScreenX = map.forwardDistance (camera.posX, posX) + getWidth () / 3;
         if (thisScreenX > camera.viewWidth)
-            thisScreenX = -map.forwardDistance (posX, camera.cameraX);
-        actorScreenX = map.forwardDistance (camera.cameraX, actor.posX);
+            thisScreenX = -map.forwardDistance (posX, camera.posX);
+        actorScreenX = map.forwardDistance (camera.posX, actor.posX);
         if (actorScreenX > camera.viewWidth)
-            actorScreenX = -map.forwardDistance (actor.posX, camera.cameraX);
+            actorScreenX = -map.forwardDistance (actor.posX, camera.posX);
         return MathUtil.rectsOverlap
         (
             thisScreenX, thisScreenY, getWidth () / 3, getHeight () / 3,

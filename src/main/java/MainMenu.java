@@ -14,7 +14,7 @@ public final class MainMenu extends Menu {
         int gameHeight = 164;
         int contentHeight = gameHeight - SpaceTrip.bitmapFont.getLineHeight();
         int scrollStep = SpaceTrip.bitmapFont.getLineHeight() + 10;
-        View newScreen = null;
+        Screen newScreen = null;
 
         switch(index) {
             case 0:
@@ -35,8 +35,8 @@ public final class MainMenu extends Menu {
                 FillBar scrollBar = new FillBar(scrollPanel.contentHeight, contentHeight, 5, contentHeight, 16777215);
                 newScreen = new MainMenuScreen(this.parent, scrollPanel, scrollBar, this.items[index]);
 
-                ((MainMenuScreen)newScreen).setLeftLabelPosition(22, scrollStep, 20);
-                ((MainMenuScreen)newScreen).setRightLabelPosition(gameHeight, scrollStep, 20);
+                ((MainMenuScreen)newScreen).setSecondPosition(22, scrollStep, 20);
+                ((MainMenuScreen)newScreen).setFirstPosition(gameHeight, scrollStep, 20);
                 break;
 
             case 3:

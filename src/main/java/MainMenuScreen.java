@@ -28,7 +28,7 @@ public final class MainMenuScreen extends Slider {
 
 	public final void onPause() {
 
-		SpaceTrip.music.stop();
+		SpaceTrip.music.reset();
 	}
 
 	public final void tick() {

@@ -50,7 +50,7 @@ public abstract class MultiTapTextInput extends OverlayScreen {
 		super(parentScreen);
 
 		this.keyListener = keyListener;
-		this.keyListener.owner = this;
+		this.keyListener.parent = this;
 
 		this.text = "";
 

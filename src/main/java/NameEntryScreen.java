@@ -9,7 +9,7 @@ public final class NameEntryScreen extends MultiTapTextInput {
 		super(parent, new NameInputHandler(true));
 		// Wraps the prompt to the screen width minus 12 pixels.
 		nameFields = new TextWrapper(SpaceTrip.sprites, SpaceTrip.bitmapFont,
-				MainCanvas.screenWidth - 12).wrap(SpaceTrip.texts.getText(
+				MainCanvas.screenWidth - 12).wrap(SpaceTrip.texts.lookupString(
 				"yourname", Locales.codes[SpaceTrip.getLanguage()]));
 	}
 
@@ -31,10 +31,10 @@ public final class NameEntryScreen extends MultiTapTextInput {
 				// Anchor 36 is BOTTOM|LEFT and 40 is BOTTOM|RIGHT, so the hints sit in the lower
 				// corners.
 				SpaceTrip.bitmapFont.drawText(graphics, SpaceTrip.texts
-						.getText("ok", Locales.codes[SpaceTrip.getLanguage()]),
+						.lookupString("ok", Locales.codes[SpaceTrip.getLanguage()]),
 						2, MainCanvas.screenHeight - 2, 36);
 			}
-			SpaceTrip.bitmapFont.drawText(graphics, SpaceTrip.texts.getText(
+			SpaceTrip.bitmapFont.drawText(graphics, SpaceTrip.texts.lookupString(
 					"del", Locales.codes[SpaceTrip.getLanguage()]),
 					MainCanvas.screenWidth - 2, MainCanvas.screenHeight - 2, 40);
 		}
@@ -43,7 +43,7 @@ public final class NameEntryScreen extends MultiTapTextInput {
 	// Draws the menu sprite in the top-left corner, if it exists
 	public final void drawOverlay(Graphics graphics) {
 		Renderable sprite;
-		if ((sprite = SpaceTrip.sprites.getSprite("menu")) != null) {
+		if ((sprite = SpaceTrip.sprites.getFrame("menu")) != null) {
 			sprite.draw(graphics, 0, 0, 20);
 		}
 	}
@@ -63,7 +63,7 @@ public final class NameEntryScreen extends MultiTapTextInput {
 
 	// Stops the theme music
 	public final void onPause() {
-		SpaceTrip.music.stop();
+		SpaceTrip.music.reset();
 	}
 
 	// Draws the current input text together with the visible cursor marker

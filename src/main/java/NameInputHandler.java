@@ -8,7 +8,7 @@ public final class NameInputHandler extends Menu {
 		this.nameMode = nameMode;
 		// A single blank item, since input comes through handleCommand.
 		items = new KeyedStrings[1];
-		items[0] = SpaceTrip.texts.getStrings("blank");
+		items[0] = SpaceTrip.texts.getStringTable("blank");
 	}
 
 	// No direct item activation is expected for this screen; command routing covers input
@@ -18,23 +18,23 @@ public final class NameInputHandler extends Menu {
 
 	// Stores the entered name with the score, or exits the game or returns to the parent screen
 	public final void handleCommand(int command) {
-		// In name mode owner must be a NameEntryScreen.
+		// In name mode parent must be a NameEntryScreen.
 		if (nameMode) {
 			switch (command) {
 			// OK
 			case -64:
 				// OK with empty text does nothing. Modes other than 0 and 1 store no entry but
 				// still return to the parent.
-				if (((NameEntryScreen) owner).text.length() > 0) {
+				if (((NameEntryScreen) parent).text.length() > 0) {
 					if (GameLevel.mode == 0) {
 						SpaceTrip.screen0.addEntry(GameLevel.score,
-								((NameEntryScreen) owner).text);
+								((NameEntryScreen) parent).text);
 					} else if (GameLevel.mode == 1) {
 						SpaceTrip.screen1.addEntry(GameLevel.score,
-								((NameEntryScreen) owner).text);
+								((NameEntryScreen) parent).text);
 					}
 					MainCanvas.getInstance().setScreen(
-							(Screen) ((Screen) owner).parent);
+							(Screen) ((Screen) parent).parent);
 
 				}
 			}
@@ -46,7 +46,7 @@ public final class NameInputHandler extends Menu {
 				return;
 			case -81:
 				MainCanvas.getInstance().setScreen(
-						(Screen) ((Screen) owner).parent);
+						(Screen) ((Screen) parent).parent);
 			}
 		}
 	}

@@ -42,7 +42,7 @@ public final class OptionCommand extends Menu {
             scroll = new FillBar(panel.contentHeight, scrollX, 5, scrollX, 0xFFFFFF);
 
             // Show the panel and its fill bar together on one scrollable screen
-            scrollable = new MainMenuScreen(((Screen) owner), panel, scroll, items[index]);
+            scrollable = new MainMenuScreen(((Screen) parent), panel, scroll, items[index]);
             // The text panel goes at x 22 and the fill bar at x 164, both top-left anchored at the
             // same y.
             scrollable.setSecondPosition(22, alignY, 20);
@@ -55,7 +55,7 @@ public final class OptionCommand extends Menu {
             // The item index is stored as the difficulty, so items must be listed in difficulty
             // order.
             SpaceTrip.difficulty = (byte) index;
-            MainCanvas.getInstance().setScreen((Screen) ((Screen) owner).parent);
+            MainCanvas.getInstance().setScreen((Screen) ((Screen) parent).parent);
             break;
 
         // Settings (language/music/difficulty)
@@ -65,17 +65,17 @@ public final class OptionCommand extends Menu {
             switch (index) {
             // Language
             case 0:
-                choice = new BaseChoiceScreen(((Screen) owner), new LanguageSetting(SpaceTrip.screenData), false);
+                choice = new BaseChoiceScreen(((Screen) parent), new LanguageSetting(SpaceTrip.screenData), false);
                 break;
 
             // Music on/off
             case 1:
-                choice = new BaseChoiceScreen(((Screen) owner), new OptionCommand(SpaceTrip.screenData, "onoff", (byte) 3), false);
+                choice = new BaseChoiceScreen(((Screen) parent), new OptionCommand(SpaceTrip.screenData, "onoff", (byte) 3), false);
                 break;
 
             // Difficulty
             case 2:
-                choice = new BaseChoiceScreen(((Screen) owner), new OptionCommand(SpaceTrip.screenData, "dif", (byte) 1), false);
+                choice = new BaseChoiceScreen(((Screen) parent), new OptionCommand(SpaceTrip.screenData, "dif", (byte) 1), false);
                 break;
             }
             MainCanvas.getInstance().setScreen((Screen) choice);
@@ -89,9 +89,9 @@ public final class OptionCommand extends Menu {
                 SpaceTrip.music.play(-1);
             } else {
                 SpaceTrip.musicOn = false;
-                SpaceTrip.music.stop();
+                SpaceTrip.music.reset();
             }
-            MainCanvas.getInstance().setScreen((Screen) ((Screen) owner).parent);
+            MainCanvas.getInstance().setScreen((Screen) ((Screen) parent).parent);
         }
     }
 }

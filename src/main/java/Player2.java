@@ -45,7 +45,7 @@ public final class Player2 extends Sprite
         if(grapple == null && trail != grapple)
         {
             grapple = trail;
-            grapple.place(posX, posY);
+            grapple.setPosition(posX, posY);
         }
         else
         {
@@ -73,7 +73,7 @@ public final class Player2 extends Sprite
         // The arguments are in tiles. The feet go on the bottom of tile row posY, so with
         // tileHeight 16 and posY 4 the bottom lands at pixel 80. state and frames must be set
         // first because getHeight reads them.
-        setPosition(posX*getMap().tileWidth, (posY+1)*getMap().tileHeight-getHeight());
+        setPosition(posX*getStage().tileWidth, (posY+1)*getStage().tileHeight-getHeight());
     }
     private boolean paused = false;
     public final void pause()
@@ -103,7 +103,7 @@ public final class Player2 extends Sprite
         paused = false;
         GameLevel.instance.resumeLevel();
          if(SpaceTrip.musicOn && (System.getProperty("supports.mixing").compareTo("false") != 0))
-            SpaceTrip.bonus1Sound.stop();
+            SpaceTrip.bonus1Sound.reset();
     }
     public final void handleKey(int keyCode, int key)
     {
@@ -112,7 +112,7 @@ public final class Player2 extends Sprite
     }
     public final int getRemaining()
     {
-        return remaining;
+        return ticks;
     }
     public final void jump()
     {
@@ -152,7 +152,7 @@ public final class Player2 extends Sprite
         // 9.
         if(powerUp == 6 && velocityX!=0) velocityX = 3*(velocityX/Math.abs(velocityX))*jumpSpeed/2;
         result = super.tick(speed);
-        if(remaining > 0)
+        if(ticks > 0)
         {
             if(powerUp != 0)
             {
@@ -184,17 +184,17 @@ public final class Player2 extends Sprite
                 // more sideways or by its own height vertically, or when two or more moves are
                 // queued.
                 if(oldX == posX && !paused)
-                    grapple.advance();
+                    grapple.step();
                 else if(!paused && (Math.abs(grapple.posX - posX) >= 15 ||
                         Math.abs(grapple.posY - posY) >= grapple.getHeight()))
-                    grapple.advance();
+                    grapple.step();
                 else if(grapple.queueSize() >= 2)
-                    grapple.advance();
+                    grapple.step();
                 else if(paused)
                 {
                     // While paused, one segment is removed per tick and scored. When none are
                     // left, the else branch resumes the level.
-                    grapple.advance();
+                    grapple.step();
 
                     grapple = grapple.next;
                     GameLevel.instance.objectCount--;
@@ -237,14 +237,14 @@ public final class Player2 extends Sprite
                         setState((byte)3);
                 }
                 if(clock>0)
-		getMap().view.follow(this);
+		getStage().view.follow(this);
     }
     public final void paint(Graphics g)
     {
         if(shieldSprite != null)
         {
-            Camera view = getMap().view;
-            TileMap map = getMap();
+            Camera view = getStage().view;
+            TileMap map = getStage();
             int row = posY+getHeight()/2 - view.posY;
             int col;
             if((col = map.forwardDistance(view.posX, posX+getWidth()/2)) <= view.viewWidth)
@@ -259,8 +259,8 @@ public final class Player2 extends Sprite
             }
         }//draw shield first
         if(grapple!=null)grapple.paint(g);//draw grapple
-        Camera view = getMap().view;
-        TileMap map = getMap();
+        Camera view = getStage().view;
+        TileMap map = getStage();
         int row = posY - view.posY;
         int col;
 	if((col = map.forwardDistance(view.posX, posX)) <= view.viewWidth)
@@ -282,7 +282,7 @@ public final class Player2 extends Sprite
                 g, col, row, Graphics.TOP|Graphics.LEFT);
 	}
     }
-    public final void onCollide(Enemy entity)
+    public final void onCollide(AnimatedActor entity)
     {
         if(overlapsTarget(entity))
         {
@@ -311,8 +311,8 @@ public final class Player2 extends Sprite
     }
     public final boolean collidesWith(Ship entity)
     {
-        Camera view = getMap().view;
-        TileMap map = getMap();
+        Camera view = getStage().view;
+        TileMap map = getStage();
         int y1 = posY - view.posY;
         int y2 = entity.posY - view.posY;
 
@@ -336,7 +336,7 @@ public final class Player2 extends Sprite
 	}
         // The ship's box is extended one tile downward.
         return MathUtil.rectsOverlap(x1, y1, getWidth(), getHeight(),
-                                     x2, y2, entity.getWidth(), entity.getHeight()+getMap().tileHeight);
+                                     x2, y2, entity.getWidth(), entity.getHeight()+getStage().tileHeight);
     }
     public final int getWidth()
     {

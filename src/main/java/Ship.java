@@ -92,14 +92,14 @@ public final class Ship extends Sprite {
 
         // Aligns the sprite's bottom with the bottom of its row: row 2, tileHeight 16, height 20
         // gives y 28.
-        clampPosition(column * getTiles().columns,
-                      (row + 1) * getTiles().tileHeight - getHeight());
+        clampPosition(column * getStage().tileWidth,
+                      (row + 1) * getStage().tileHeight - getHeight());
 
-        // Type 2 starts at offset 0 and rises back to its stored offset in tick.
+        // Type 2 starts at the top of the map and moves down to its place in tick.
         if (type == 2) {
 
-            returnOffset = offsetY;
-            offsetY = 0;
+            returnOffset = posY;
+            posY = 0;
             returning = true;
         }
     }
@@ -125,12 +125,12 @@ public final class Ship extends Sprite {
                 return false;
             }
 
-            offsetY += 3 * jumpSpeed / 2;
+            posY += 3 * jumpSpeed / 2;
 
             // Clamped so the last step never overshoots the stored offset.
-            if (offsetY >= returnOffset) {
+            if (posY >= returnOffset) {
 
-                offsetY = returnOffset;
+                posY = returnOffset;
                 returning = false;
 
                 GameLevel.centerCamera();
@@ -141,12 +141,12 @@ public final class Ship extends Sprite {
 
         boolean alive = super.tick(ticks);
 
-        if (health > 0 && type == 1) {
+        if (this.ticks > 0 && type == 1) {
 
             travelled += Math.abs(velocityX);
 
             // Once it has moved a full map width in total it is removed as a target.
-            if (travelled >= getTiles().getWidth()) {
+            if (travelled >= getStage().getPixelWidth()) {
 
                 GameLevel.instance.removeTarget(this, true);
             }
@@ -217,7 +217,7 @@ public final class Ship extends Sprite {
         }
         else {
 
-            setVelocity(getTiles().columnAt(posX,
+            setVelocity(getStage().forwardDistance(posX,
                                             player.posX) - getWidth(), velocityY);
 
             update(1);

@@ -16,15 +16,15 @@ final public class Shooter extends AnimatedActor
             col * getStage ().tileWidth + getStage ().tileWidth / 2 - getWidth () / 2,
             (row + 1) * getStage ().tileHeight - getHeight ()
         );
-        animation = new Animation ((Animation) SpaceTrip.sprites.getSprite ("pl"));
+        animation = new Animation ((Animation) SpaceTrip.sprites.getFrame ("pl"));
     }
     final public int getWidth ()
     {
-        return SpaceTrip.sprites.getSprite ("pl").getWidth ();
+        return SpaceTrip.sprites.getFrame ("pl").getWidth ();
     }
     final public int getHeight ()
     {
-        return SpaceTrip.sprites.getSprite ("pl").getHeight ();
+        return SpaceTrip.sprites.getFrame ("pl").getHeight ();
     }
     /**
      * Rewinds to frame 0 and restarts the IDLE countdown. This is the only way out of WAITING.
@@ -84,9 +84,9 @@ final public class Shooter extends AnimatedActor
     {
         Camera camera = getStage ().view;
         TileMap map = getStage ();
-        int y = posY - camera.cameraY;
+        int y = posY - camera.posY;
         int x = 0;
-        x += map.forwardDistance (camera.cameraX, posX);
+        x += map.forwardDistance (camera.posX, posX);
         if (x <= camera.viewWidth)
         {
             if (x + getWidth () > 0
@@ -98,7 +98,7 @@ final public class Shooter extends AnimatedActor
             }
             return;
         }
-        x = -map.forwardDistance (posX, camera.cameraX);
+        x = -map.forwardDistance (posX, camera.posX);
         if (x + getWidth () > 0
             && x < MainCanvas.screenWidth
             && y + getHeight () > 0

@@ -43,7 +43,7 @@ public class SpaceTrip extends MIDlet implements Runnable {
         Image logoImage = null;
         try {
             byte[] loadData = (byte[])resources.take("load.png");
-            AssetCache.loadingImage = Image.createImage(loadData, 0, loadData.length);
+            AssetCache.logoImage = Image.createImage(loadData, 0, loadData.length);
 
             byte[] logoData = (byte[])resources.take("logo.png");
             logoImage = Image.createImage(logoData, 0, logoData.length);

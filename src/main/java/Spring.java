@@ -12,30 +12,30 @@ final public class Spring extends AnimatedActor
     public Spring (int col, int row)
     {
         super (200);
-        posX = col * getStage ().tileWidth + getStage ().tileWidth / 2 - SpaceTrip.sprites.getSprite ("rt").getWidth () / 6;
-        posY = (row + 1) * getStage ().tileHeight - SpaceTrip.sprites.getSprite ("rt").getHeight () / 4;
+        posX = col * getStage ().tileWidth + getStage ().tileWidth / 2 - SpaceTrip.sprites.getFrame ("rt").getWidth () / 6;
+        posY = (row + 1) * getStage ().tileHeight - SpaceTrip.sprites.getFrame ("rt").getHeight () / 4;
         triggered = false;
         state = IDLE_COMPRESS;
     }
     final public int getWidth ()
     {
-        return SpaceTrip.sprites.getSprite ("rt").getWidth () / 3;
+        return SpaceTrip.sprites.getFrame ("rt").getWidth () / 3;
     }
     final public int getHeight ()
     {
-        return SpaceTrip.sprites.getSprite ("rt").getHeight () / 4;
+        return SpaceTrip.sprites.getFrame ("rt").getHeight () / 4;
     }
     final public void draw (Graphics g)
     {
         int x, y;
         Camera camera = getStage ().view;
         TileMap map = getStage ();
-        int h = SpaceTrip.sprites.getSprite ("rt").getHeight ();
-        int w = SpaceTrip.sprites.getSprite ("rt").getWidth ();
+        int h = SpaceTrip.sprites.getFrame ("rt").getHeight ();
+        int w = SpaceTrip.sprites.getFrame ("rt").getWidth ();
         // Shifting up by three quarters and left by a third places the body at the bottom middle
         // of the full image.
-        y = posY - h * 3 / 4 - camera.cameraY;
-        x = map.forwardDistance (camera.cameraX, posX - w / 3);
+        y = posY - h * 3 / 4 - camera.posY;
+        x = map.forwardDistance (camera.posX, posX - w / 3);
         if (x <= camera.viewWidth)
         {
             if (x + w > 0
@@ -43,21 +43,21 @@ final public class Spring extends AnimatedActor
                 && y + h > 0
                 && y < MainCanvas.screenHeight)
             {
-                SpaceTrip.sprites.getSprite ("rt").draw (g, x, y, Graphics.TOP | Graphics.LEFT);
+                SpaceTrip.sprites.getFrame ("rt").draw (g, x, y, Graphics.TOP | Graphics.LEFT);
                 if (state != IDLE_COMPRESS)
-                    SpaceTrip.sprites.getSprite ("rd").draw (g, x + w / 2, y + 27, Graphics.TOP | Graphics.HCENTER);
+                    SpaceTrip.sprites.getFrame ("rd").draw (g, x + w / 2, y + 27, Graphics.TOP | Graphics.HCENTER);
             }
             return;
         }
-        x = -map.forwardDistance (posX - w / 3, camera.cameraX);
+        x = -map.forwardDistance (posX - w / 3, camera.posX);
         if (x + w > 0
             && x < MainCanvas.screenWidth
             && y + h > 0
             && y < MainCanvas.screenHeight)
         {
-            SpaceTrip.sprites.getSprite ("rt").draw (g, x, y, Graphics.TOP | Graphics.LEFT);
+            SpaceTrip.sprites.getFrame ("rt").draw (g, x, y, Graphics.TOP | Graphics.LEFT);
             if (state != IDLE_COMPRESS)
-                SpaceTrip.sprites.getSprite ("rd").draw (g, x + w / 2, y + 27, Graphics.TOP | Graphics.HCENTER);
+                SpaceTrip.sprites.getFrame ("rd").draw (g, x + w / 2, y + 27, Graphics.TOP | Graphics.HCENTER);
         }
     }
     final public void paint ()
@@ -82,13 +82,13 @@ final public class Spring extends AnimatedActor
         // COMPRESS starts "rd" from frame 0. IDLE_COMPRESS parks it on the last frame.
         if (newState == COMPRESS)
         {
-            while (((Animation) SpaceTrip.sprites.getSprite ("rd")).index != 0)
-                ((Animation) SpaceTrip.sprites.getSprite ("rd")).nextFrame ();
+            while (((Animation) SpaceTrip.sprites.getFrame ("rd")).index != 0)
+                ((Animation) SpaceTrip.sprites.getFrame ("rd")).nextFrame ();
         }
         else if (newState == IDLE_COMPRESS)
         {
-            while (((Animation) SpaceTrip.sprites.getSprite ("rd")).index != ((Animation) SpaceTrip.sprites.getSprite ("rd")).getFrameCount () - 1)
-                ((Animation) SpaceTrip.sprites.getSprite ("rd")).nextFrame ();
+            while (((Animation) SpaceTrip.sprites.getFrame ("rd")).index != ((Animation) SpaceTrip.sprites.getFrame ("rd")).getFrameCount () - 1)
+                ((Animation) SpaceTrip.sprites.getFrame ("rd")).nextFrame ();
         }
     }
     /**
@@ -103,15 +103,15 @@ final public class Spring extends AnimatedActor
             switch (state)
             {
                 case COMPRESS:
-                    ((Animation) SpaceTrip.sprites.getSprite ("rd")).nextFrame ();
-                    if (((Animation) SpaceTrip.sprites.getSprite ("rd")).index == 0)
+                    ((Animation) SpaceTrip.sprites.getFrame ("rd")).nextFrame ();
+                    if (((Animation) SpaceTrip.sprites.getFrame ("rd")).index == 0)
                         setState (IDLE_COMPRESS);
                     break;
                 case DECOMPRESS:
-                    if (((Animation) SpaceTrip.sprites.getSprite ("rd")).index == 0)
+                    if (((Animation) SpaceTrip.sprites.getFrame ("rd")).index == 0)
                         setState (IDLE_DECOMPRESS);
                     else
-                        ((Animation) SpaceTrip.sprites.getSprite ("rd")).previousFrame ();
+                        ((Animation) SpaceTrip.sprites.getFrame ("rd")).previousFrame ();
                     break;
                 case IDLE_COMPRESS:
                     if (triggered)

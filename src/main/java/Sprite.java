@@ -103,7 +103,7 @@ public abstract class Sprite extends MovingEntity
         if(this == GameLevel.player || GameLevel.player == null)
         {
             boolean result = super.tick(speed);
-            if(remaining > 0)
+            if(ticks > 0)
             {
                 frames[state].nextFrame();
                 return true;
@@ -112,10 +112,10 @@ public abstract class Sprite extends MovingEntity
         }
         else
         {
-            remaining = GameLevel.player.getRemaining();
-            if(remaining > 0)
+            ticks = GameLevel.player.getRemaining();
+            if(ticks > 0)
             {
-                update(remaining);
+                update(ticks);
                 frames[state].nextFrame();
                 return true;
             }
@@ -128,7 +128,7 @@ public abstract class Sprite extends MovingEntity
      * gravity step and the final move.
      */
     public void update(int clock){
-        TileMap map = getMap();
+        TileMap map = getStage();
         if (clock > 0)
         {
             boolean hitCeiling = false;
@@ -390,8 +390,8 @@ public abstract class Sprite extends MovingEntity
      */
     public void paint(Graphics g)
     {
-        Camera view = getMap().view;
-        TileMap map = getMap();
+        Camera view = getStage().view;
+        TileMap map = getStage();
         int row = posY - view.posY;
         int col;
 	if((col = map.forwardDistance(view.posX, posX)) <= view.viewWidth)
@@ -417,13 +417,13 @@ public abstract class Sprite extends MovingEntity
      */
     public final void setPosition(int posX, int posY)
     {
-        if(posX>=getMap().getPixelWidth())
-            this.posX = posX%getMap().getPixelWidth();
+        if(posX>=getStage().getPixelWidth())
+            this.posX = posX%getStage().getPixelWidth();
         else if(posX<0)
-            this.posX = getMap().getPixelWidth()+posX%getMap().getPixelWidth();
+            this.posX = getStage().getPixelWidth()+posX%getStage().getPixelWidth();
         else
             this.posX = posX;
-        this.posY = MathUtil.clamp(posY, 0, getMap().getPixelHeight()-getHeight());
+        this.posY = MathUtil.clamp(posY, 0, getStage().getPixelHeight()-getHeight());
     }
     /**
      * Returns a screen x a third of the width in from the left edge. For sprites behind the view
@@ -431,8 +431,8 @@ public abstract class Sprite extends MovingEntity
      */
     public final int computeLandingY()
     {
-        TileMap map = getMap();
-        Camera view = getMap().view;
+        TileMap map = getStage();
+        Camera view = getStage().view;
         int col = map.forwardDistance(view.posX, posX)+getWidth()/3;
 	if(col > view.viewWidth)
 	{
@@ -444,10 +444,10 @@ public abstract class Sprite extends MovingEntity
      * Tests only the middle third of this sprite, offset a third in from its top-left corner,
      * against the full box of the enemy.
      */
-    public final boolean overlapsTarget(Enemy entity)
+    public final boolean overlapsTarget(AnimatedActor entity)
     {
-        Camera view = getMap().view;
-        TileMap map = getMap();
+        Camera view = getStage().view;
+        TileMap map = getStage();
         int y1 = posY - view.posY+getHeight()/3;
         int y2 = entity.posY - view.posY;
 

@@ -2,7 +2,7 @@ public final class StartScreen extends Menu implements Runnable {
 
     private LoadProgress levelView;
 
-    public StartScreen(Midlet owner) {
+    public StartScreen(Storage owner) {
         super(owner, "start");
     }
 
@@ -12,7 +12,7 @@ public final class StartScreen extends Menu implements Runnable {
         // run.
         levelView = new ProgressBar(9778L, 70, 5, 0x5D0FA);
 
-        SpaceTrip.music.stop();
+        SpaceTrip.music.reset();
 
         GameLevel.transition =
             new LoadingScreen(null,
@@ -24,7 +24,7 @@ public final class StartScreen extends Menu implements Runnable {
 
     public final void run() {
 
-        SpaceTrip.resources.load("/gam1.bin", 0, 26);
+        SpaceTrip.resources.loadResource("/gam1.bin", 0, 26);
 
         // Item 0 starts at level 1; item 1 continues, either resuming the live level or loading
         // the saved one.
@@ -36,12 +36,12 @@ public final class StartScreen extends Menu implements Runnable {
 
             if (GameLevel.instance == null) {
 
-                GameLevel.instance = new GameLevel(owner, 1,
+                GameLevel.instance = new GameLevel(parent, 1,
                                                    SpaceTrip.difficulty);
             }
             else {
 
-                GameLevel.instance.addScore(SpaceTrip.difficulty);
+                GameLevel.instance.resetLevel(SpaceTrip.difficulty);
             }
 
             GameLevel.instance.startTransition(levelView);
@@ -71,7 +71,7 @@ public final class StartScreen extends Menu implements Runnable {
                     new StringBuffer().append("maxlev").append(
                 String.valueOf(SpaceTrip.difficulty)).toString()));
 
-                GameLevel.instance = new GameLevel(owner,
+                GameLevel.instance = new GameLevel(parent,
                     SpaceTrip.settings.readInt2(
                 new StringBuffer().append("maxlev").append(String.
                     valueOf(SpaceTrip.difficulty)).toString()),

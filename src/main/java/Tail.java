@@ -27,7 +27,7 @@ public final class Tail extends Sprite {
 
         // Aligns the sprite's bottom-right to its tile. With tileWidth 16, tx 2 and width 10, x is
         // 48-10 = 38.
-        this.clampPosition(((this.getTable().tileWidth * (tx + 1)) - this.getWidth()), ((this.getTable().tileHeight * (ty + 1)) - this.getHeight()));
+        this.clampPosition(((this.getStage().tileWidth * (tx + 1)) - this.getWidth()), ((this.getStage().tileHeight * (ty + 1)) - this.getHeight()));
     }
 
     /**
@@ -184,9 +184,9 @@ public final class Tail extends Sprite {
      * Frees the chain from the far end inward. velocityX is swapped for one update only; with
      * tileWidth 16 it is randomInt(8) - 16.
      */
-    public final void release() {
+    public final void paint() {
         if(this.next != null) {
-            this.next.release();
+            this.next.paint();
             this.next = null;
         }
 
@@ -199,7 +199,7 @@ public final class Tail extends Sprite {
         }
 
         int vx = this.velocityX;
-        this.velocityX = MathUtil.randomInt(this.getTable().tileWidth / 2) - this.getTable().tileWidth;
+        this.velocityX = MathUtil.randomInt(this.getStage().tileWidth / 2) - this.getStage().tileWidth;
         this.update(1);
         this.velocityX = vx;
 
@@ -209,9 +209,9 @@ public final class Tail extends Sprite {
     /**
      * A released follower is unlinked, so this chain ends before it.
      */
-    public final boolean handleEvent(Actor t) {
+    public final boolean handleEvent(AnimatedActor t) {
         if(this.overlapsTarget(t)) {
-            this.release();
+            this.paint();
             return true;
         }
 

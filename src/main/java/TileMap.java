@@ -25,45 +25,45 @@ public final class TileMap {
 
 		// Cell values index this array, so drawable values must be 0..16.
 		tileImages = new Renderable[17];
-		tileImages[0] = SpaceTrip.sprites.getSprite("L");
-		tileImages[1] = SpaceTrip.sprites.getSprite("C");
-		tileImages[2] = SpaceTrip.sprites.getSprite("R");
-		tileImages[3] = SpaceTrip.sprites.getSprite("X");
-		tileImages[4] = SpaceTrip.sprites.getSprite("B");
-		tileImages[5] = SpaceTrip.sprites.getSprite("V");
-		tileImages[6] = SpaceTrip.sprites.getSprite("P");
-		tileImages[7] = SpaceTrip.sprites.getSprite("O");
-		tileImages[8] = SpaceTrip.sprites.getSprite("F");
-		tileImages[9] = SpaceTrip.sprites.getSprite("Y");
-		tileImages[10] = SpaceTrip.sprites.getSprite("Q");
-		tileImages[11] = SpaceTrip.sprites.getSprite("U");
-		tileImages[12] = SpaceTrip.sprites.getSprite("A");
-		tileImages[13] = SpaceTrip.sprites.getSprite("D");
-		tileImages[14] = SpaceTrip.sprites.getSprite("S");
-		tileImages[15] = SpaceTrip.sprites.getSprite("N");
-		tileImages[16] = SpaceTrip.sprites.getSprite("q");
-		MovingEntity.register(this);
+		tileImages[0] = SpaceTrip.sprites.getFrame("L");
+		tileImages[1] = SpaceTrip.sprites.getFrame("C");
+		tileImages[2] = SpaceTrip.sprites.getFrame("R");
+		tileImages[3] = SpaceTrip.sprites.getFrame("X");
+		tileImages[4] = SpaceTrip.sprites.getFrame("B");
+		tileImages[5] = SpaceTrip.sprites.getFrame("V");
+		tileImages[6] = SpaceTrip.sprites.getFrame("P");
+		tileImages[7] = SpaceTrip.sprites.getFrame("O");
+		tileImages[8] = SpaceTrip.sprites.getFrame("F");
+		tileImages[9] = SpaceTrip.sprites.getFrame("Y");
+		tileImages[10] = SpaceTrip.sprites.getFrame("Q");
+		tileImages[11] = SpaceTrip.sprites.getFrame("U");
+		tileImages[12] = SpaceTrip.sprites.getFrame("A");
+		tileImages[13] = SpaceTrip.sprites.getFrame("D");
+		tileImages[14] = SpaceTrip.sprites.getFrame("S");
+		tileImages[15] = SpaceTrip.sprites.getFrame("N");
+		tileImages[16] = SpaceTrip.sprites.getFrame("q");
+		AnimatedActor.setStage(this);
 	}
 
 	// Draws the visible horizontal strip of tiles with wraparound world support
 	public final void drawTiles(Graphics graphics) {
 		// Starts at the column under the view's left edge. Each tile is shifted left by the
-		// sub-tile scroll. Example: tileWidth 16 and viewX 40 start at column 2, drawn at x = -8.
-		int col = Math.max(0, view.viewX / tileWidth);
+		// sub-tile scroll. Example: tileWidth 16 and posX 40 start at column 2, drawn at x = -8.
+		int col = Math.max(0, view.posX / tileWidth);
 		int drawX = 0;
 
-		int startRow = Math.max(0, view.viewY / tileHeight);
+		int startRow = Math.max(0, view.posY / tileHeight);
 		int endRow = Math.min(cells[0].length - 1,
-				(view.viewY + view.viewHeight) / tileHeight);
+				(view.posY + view.viewHeight) / tileHeight);
 
-		while (drawX - view.viewX % tileWidth < view.viewWidth) {
+		while (drawX - view.posX % tileWidth < view.viewWidth) {
 			for (int row = startRow; row <= endRow; row++) {
 				// -1, -2 and 25 are never drawn.
 				if ((cells[col][row] != -1) && (cells[col][row] != 25)
 						&& (cells[col][row] != -2)) {
 					tileImages[cells[col][row]].draw(graphics, drawX
-							- view.viewX % tileWidth, row * tileHeight
-							- view.viewY, 20);
+							- view.posX % tileWidth, row * tileHeight
+							- view.posY, 20);
 				}
 			}
 			drawX += tileWidth;

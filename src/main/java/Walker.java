@@ -25,16 +25,16 @@ public final class Walker extends Sprite {
 		case 77:
 		case 84:
 			frames[4] = frames[2] = frames[0] = new Animation(
-					(Animation) SpaceTrip.sprites.getSprite("Ttr"));
+					(Animation) SpaceTrip.sprites.getFrame("Ttr"));
 			frames[5] = frames[3] = frames[1] = new Animation(
-					(Animation) SpaceTrip.sprites.getSprite("Ttl"));
+					(Animation) SpaceTrip.sprites.getFrame("Ttl"));
 			break;
 		case 90:
 		case 116:
 			frames[4] = frames[2] = frames[0] = new Animation(
-					(Animation) SpaceTrip.sprites.getSprite("Sr"));
+					(Animation) SpaceTrip.sprites.getFrame("Sr"));
 			frames[5] = frames[3] = frames[1] = new Animation(
-					(Animation) SpaceTrip.sprites.getSprite("Sl"));
+					(Animation) SpaceTrip.sprites.getFrame("Sl"));
 			break;
 		}
 		// kind is set before clampPosition because getHeight branches on it.
@@ -63,23 +63,23 @@ public final class Walker extends Sprite {
 		switch (kind) {
 		case 77:
 		case 84:
-			renderable = SpaceTrip.sprites.getSprite("Tr");
+			renderable = SpaceTrip.sprites.getFrame("Tr");
 			if (state % 2 != 0)
-				renderable = SpaceTrip.sprites.getSprite("Tl");
+				renderable = SpaceTrip.sprites.getFrame("Tl");
 
 			Camera cam = getStage().view;
 			TileMap map = getStage();
-			screenY = posY - cam.viewY;
-			// Screen x follows the wrapping world. With width 320, viewX 300 and posX 10 the
+			screenY = posY - cam.posY;
+			// Screen x follows the wrapping world. With width 320, camera posX 300 and posX 10 the
 			// result is 30. A distance beyond the view width means the sprite lies left of the
 			// view, so it gets a negative x.
-			int forwardDist = map.forwardDistance(cam.viewX, posX);
+			int forwardDist = map.forwardDistance(cam.posX, posX);
 
 			if (forwardDist <= cam.viewWidth) {
 				screenX = forwardDist; // Normal case
 			} else {
 				// Wrapped case
-				wrappedDist = map.forwardDistance(posX, cam.viewX);
+				wrappedDist = map.forwardDistance(posX, cam.posX);
 				screenX = -wrappedDist;
 			}
 
@@ -105,7 +105,7 @@ public final class Walker extends Sprite {
 		switch (kind) {
 		case 77:
 		case 84:
-			return SpaceTrip.sprites.getSprite("Tr").getHeight()
+			return SpaceTrip.sprites.getFrame("Tr").getHeight()
 					+ frames[state].getHeight();
 		default:
 			return super.getHeight();
