@@ -91,7 +91,8 @@ public class BaseChoiceScreen extends Screen {
 		for (int i = 0; i < menu.itemCount(); i++) {
 			String text = menu.getItemText(i, code);
 
-			if (i == menu.selected) {
+			// A lone item, such as the blank one under a question, is no choice and gets no bar.
+			if (i == menu.selected && menu.itemCount() > 1) {
 				int width = SpaceTrip.bitmapFont.getWidth(text);
 				int x = (MainCanvas.screenWidth - width) / 2;
 

@@ -1,0 +1,5 @@
+start:Начать игру
+scores:Рекорды
+help:Помощь
+options:Настройки
+exit:Выход

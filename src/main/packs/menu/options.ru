@@ -1,0 +1,3 @@
+language:Язык
+music:Музыка
+difficulty:Сложность
