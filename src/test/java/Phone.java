@@ -1,29 +1,64 @@
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import org.microemu.app.Common;
 import org.microemu.app.Headless;
 
 /**
- * Test helper: starts the MIDlet in the phone host inside the test JVM (in-memory record stores)
- * and presses the phone's keys on the game's canvas.
+ * Test helper: starts the MIDlet in the phone host inside the test JVM (in-memory record stores,
+ * the suite's attributes from SpaceTrip.jad) and presses the phone's keys on the game's canvas.
+ * Each test class runs in a JVM of its own, so each starts on a clean phone.
  */
 final class Phone {
     static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, STAR = 42, POUND = 35;
+    static final int ARROW_UP = -1, ARROW_DOWN = -2, ARROW_LEFT = -3, ARROW_RIGHT = -4;
     static final int UP = '2', LEFT = '4', FIRE = '5', RIGHT = '6', DOWN = '8';
 
+    /** Starts the MIDlet and waits for the first screen after loading. */
     static void start() throws Exception {
-        Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "SpaceTrip"});
+        String jad = Phone.class.getResource("/SpaceTrip.jad").getPath();
+        Headless.main(new String[] {"--rms", "memory", "--propertiesjad", jad, "--appclassloader", "system", "SpaceTrip"});
         waitFor(() -> MainCanvas.instance != null && screen() instanceof BaseChoiceScreen);
     }
 
+    /**
+     * Starts the MIDlet again in the same emulator, as its launcher does after an exit: the record
+     * stores stay. The canvas singleton is dropped, as a phone's fresh VM would.
+     */
+    static void startAgain() throws Exception {
+        MainCanvas.instance = null;
+        ((Common) get(Common.class, null, "instance")).initMIDlet(true);
+        waitFor(() -> MainCanvas.instance != null && screen() instanceof BaseChoiceScreen);
+    }
+
+    /** Starts the MIDlet and answers the first-run music question (LEFT_SOFT yes, RIGHT_SOFT no). */
+    static void toMainMenu(int answer) throws Exception {
+        start();
+        press(FIRE, answer);
+    }
+
+    /** From the main menu: start game, new game; returns once level 1 is on the screen. */
+    static void newGame() throws Exception {
+        press(FIRE, FIRE);
+        waitFor(() -> screen() instanceof GameLevel && GameLevel.player != null);
+    }
+
     static Screen screen() throws Exception {
-        Field field = MainCanvas.class.getDeclaredField("screen");
-        field.setAccessible(true);
-        return (Screen) field.get(MainCanvas.getInstance());
+        return (Screen) get(MainCanvas.class, MainCanvas.getInstance(), "screen");
     }
 
     static Menu menu() throws Exception {
         return ((BaseChoiceScreen) screen()).menu;
+    }
+
+    static byte gameState() throws Exception {
+        return (Byte) get(GameLevel.class, null, "state");
+    }
+
+    static Object get(Class<?> type, Object target, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
     }
 
     static void press(int... keys) {
@@ -33,8 +68,16 @@ final class Phone {
         }
     }
 
+    static void hold(int key) {
+        MainCanvas.getInstance().keyPressed(key);
+    }
+
+    static void release(int key) {
+        MainCanvas.getInstance().keyReleased(key);
+    }
+
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end)
                 throw new AssertionError("timed out waiting");

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-public class StartTest {
+public class StartJobTest {
     @Test
     public void firstStartAsksAboutMusicAndYesTurnsItOnAndShowsTheMainMenu() throws Exception {
         Phone.start();
