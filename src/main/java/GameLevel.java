@@ -728,9 +728,9 @@ public final class GameLevel extends Screen implements Runnable {
           }
           ships = bombs.elements();
           while (ships.hasMoreElements()) {
-            Ship bomb;
+            Ship bomb = (Ship) ships.nextElement();
             // Only one bomb can be picked up while none is held.
-            if (player != null && player.overlapsTarget((AnimatedActor) (bomb = (Ship) ships.nextElement())) && target == null) {
+            if (player != null && player.overlapsTarget((AnimatedActor) bomb) && target == null) {
               target = bomb;
               bomb.collideWith(player);
             }
@@ -744,8 +744,8 @@ public final class GameLevel extends Screen implements Runnable {
         if (rewards != null) {
           ships = rewards.elements();
           while (ships.hasMoreElements()) {
-            Ship reward;
-            if (player != null && player.overlapsTarget((AnimatedActor) (reward = (Ship) ships.nextElement()))) {
+            Ship reward = (Ship) ships.nextElement();
+            if (player != null && player.overlapsTarget((AnimatedActor) reward)) {
               rewards.removeElement(reward);
               switch (reward.type) {
                 case 3:

@@ -43,6 +43,30 @@ final class Phone {
         waitFor(() -> screen() instanceof GameLevel && GameLevel.player != null);
     }
 
+    /** From a clean phone to level 1 in play, its tutorial text closed (music off, mode 0). */
+    static void startPlay() throws Exception {
+        toMainMenu(RIGHT_SOFT);
+        newGame();
+        press('1');
+    }
+
+    /** In play: the level code for level n, the level-complete text, then level n in play. */
+    static void toLevel(int level) throws Exception {
+        press('7', '8', '2', '4', '0', '0' + level);
+        waitFor(() -> gameState() == 4);
+        press('1');
+        waitFor(() -> GameLevel.instance.getLevel() == level && screen() instanceof GameLevel && GameLevel.player != null);
+        press('1');
+    }
+
+    static java.util.Vector<?> list(String name) throws Exception {
+        return (java.util.Vector<?>) get(GameLevel.class, GameLevel.instance, name);
+    }
+
+    static byte lives() throws Exception {
+        return (Byte) get(GameLevel.class, null, "lives");
+    }
+
     static Screen screen() throws Exception {
         return (Screen) get(MainCanvas.class, MainCanvas.getInstance(), "screen");
     }

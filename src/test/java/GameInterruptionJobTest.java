@@ -1,0 +1,35 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.media.Player;
+
+import org.junit.Test;
+
+public class GameInterruptionJobTest {
+    static int gameMusicState() throws Exception {
+        return ((Player) Phone.get(SoundPlayer.class, SpaceTrip.gameMusic, "player")).getState();
+    }
+
+    @Test
+    public void hidingPausesPlayAndItsMusicAndShowingResumesThem() throws Exception {
+        Phone.toMainMenu(Phone.LEFT_SOFT);
+        Phone.newGame();
+        Phone.press('1');
+        assertEquals(Player.STARTED, gameMusicState());
+
+        MainCanvas.getInstance().hideNotify();
+        assertTrue(GameLevel.paused);
+        assertNotEquals(Player.STARTED, gameMusicState());
+        int x = GameLevel.player.posX;
+        Phone.hold(Phone.RIGHT);
+        Thread.sleep(300);
+        assertEquals(x, GameLevel.player.posX);
+        Phone.release(Phone.RIGHT);
+
+        MainCanvas.getInstance().showNotify();
+        assertFalse(GameLevel.paused);
+        assertEquals(Player.STARTED, gameMusicState());
+    }
+}

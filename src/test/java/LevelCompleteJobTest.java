@@ -1,0 +1,28 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class LevelCompleteJobTest {
+    @Test
+    public void aChainOfTwoOverTheHillCompletesTheLevelAndStoresTheNextOne() throws Exception {
+        Phone.startPlay();
+        Player2 player = GameLevel.player;
+        int ground = player.posY;
+
+        Phone.hold(Phone.RIGHT);
+        Phone.waitFor(() -> player.posY < ground - 10);
+        Phone.waitFor(() -> Phone.list("enemies").isEmpty());
+        Phone.release(Phone.RIGHT);
+        assertEquals(20, GameLevel.score);
+
+        Phone.hold(Phone.LEFT);
+        Phone.waitFor(() -> Phone.gameState() == 4);
+        Phone.release(Phone.LEFT);
+        assertEquals(20 + 150 * 1 + 150 * 3, GameLevel.score);
+        assertEquals(0, GameLevel.instance.objectCount);
+
+        Phone.press('1');
+        Phone.waitFor(() -> GameLevel.instance.getLevel() == 2 && Phone.screen() instanceof GameLevel);
+        assertEquals(2, SpaceTrip.settings.readInt2("maxlev0"));
+    }
+}
