@@ -103,8 +103,11 @@ final class Phone {
     static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
-            if (System.currentTimeMillis() > end)
+            if (System.currentTimeMillis() > end) {
+                for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet())
+                    System.err.println(thread.getKey() + " " + java.util.Arrays.toString(thread.getValue()));
                 throw new AssertionError("timed out waiting");
+            }
             Thread.sleep(10);
         }
     }
