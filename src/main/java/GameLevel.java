@@ -191,7 +191,7 @@ public final class GameLevel extends Screen implements Runnable {
     camera.shake(SpaceTrip.display);
   }
 
-  public final void onKeyPressed(int keyCode, int gameAction) {
+  public final synchronized void onKeyPressed(int keyCode, int gameAction) {
     // key -81 opens the pause menu while no text is shown
     if (screen != 1 && menuItems == null && gameAction == -81) {
       paused = true;

@@ -19,7 +19,7 @@ public class GameInterruptionJobTest {
         Phone.press('1');
         assertEquals(Player.STARTED, gameMusicState());
 
-        MainCanvas.getInstance().hideNotify();
+        Phone.onEventThread(() -> MainCanvas.getInstance().hideNotify());
         assertTrue(GameLevel.paused);
         assertNotEquals(Player.STARTED, gameMusicState());
         int x = GameLevel.player.posX;
@@ -28,7 +28,7 @@ public class GameInterruptionJobTest {
         assertEquals(x, GameLevel.player.posX);
         Phone.release(Phone.RIGHT);
 
-        MainCanvas.getInstance().showNotify();
+        Phone.onEventThread(() -> MainCanvas.getInstance().showNotify());
         assertFalse(GameLevel.paused);
         assertEquals(Player.STARTED, gameMusicState());
     }

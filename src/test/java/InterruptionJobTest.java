@@ -10,9 +10,9 @@ public class InterruptionJobTest {
     public void aHiddenMenuStopsTheMusicAndResumesItWhenShownAgain() throws Exception {
         Phone.toMainMenu(Phone.LEFT_SOFT);
         assertEquals(Player.STARTED, OptionsJobTest.musicState());
-        MainCanvas.getInstance().hideNotify();
+        Phone.onEventThread(() -> MainCanvas.getInstance().hideNotify());
         assertNotEquals(Player.STARTED, OptionsJobTest.musicState());
-        MainCanvas.getInstance().showNotify();
+        Phone.onEventThread(() -> MainCanvas.getInstance().showNotify());
         assertEquals(Player.STARTED, OptionsJobTest.musicState());
     }
 }

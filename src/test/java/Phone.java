@@ -1,12 +1,15 @@
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.microemu.app.Common;
 import org.microemu.app.Headless;
 
 /**
  * Test helper: starts the MIDlet in the phone host inside the test JVM (in-memory record stores,
- * the suite's attributes from SpaceTrip.jad) and presses the phone's keys on the game's canvas.
+ * the suite's attributes from SpaceTrip.jad) and presses the phone's keys on the game's canvas,
+ * on the phone's event thread.
  * Each test class runs in a JVM of its own, so each starts on a clean phone.
  */
 final class Phone {
@@ -85,19 +88,42 @@ final class Phone {
         return field.get(target);
     }
 
+    /**
+     * Runs a key event on the phone's event thread, as the phone delivers keys, and waits for it.
+     * Once the MIDlet has ended there is nothing to deliver to.
+     */
+    static void onEventThread(Runnable event) {
+        if (SpaceTrip.instance == null)
+            return;
+        CountDownLatch done = new CountDownLatch(1);
+        SpaceTrip.display.callSerially(() -> {
+            try {
+                event.run();
+            } finally {
+                done.countDown();
+            }
+        });
+        try {
+            if (!done.await(30, TimeUnit.SECONDS))
+                throw new AssertionError("the event thread did not run the key");
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static void press(int... keys) {
         for (int key : keys) {
-            MainCanvas.getInstance().keyPressed(key);
-            MainCanvas.getInstance().keyReleased(key);
+            hold(key);
+            release(key);
         }
     }
 
     static void hold(int key) {
-        MainCanvas.getInstance().keyPressed(key);
+        onEventThread(() -> MainCanvas.getInstance().keyPressed(key));
     }
 
     static void release(int key) {
-        MainCanvas.getInstance().keyReleased(key);
+        onEventThread(() -> MainCanvas.getInstance().keyReleased(key));
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {
