@@ -17,7 +17,7 @@ public class GameInterruptionJobTest {
         Phone.toMainMenu(Phone.LEFT_SOFT);
         Phone.newGame();
         Phone.press('1');
-        assertEquals(Player.STARTED, gameMusicState());
+        Phone.waitFor(() -> gameMusicState() == Player.STARTED);
 
         Phone.onEventThread(() -> MainCanvas.getInstance().hideNotify());
         assertTrue(GameLevel.paused);
