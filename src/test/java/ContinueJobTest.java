@@ -7,7 +7,7 @@ import org.junit.Test;
 public class ContinueJobTest {
     static void continueGame() throws Exception {
         Phone.press(Phone.FIRE);
-        Phone.waitFor(() -> Phone.screen() instanceof GameLevel && GameLevel.player != null);
+        Phone.waitForLevel();
     }
 
     @Test

@@ -11,7 +11,8 @@ public class LevelCodeJobTest {
         assertEquals(4, Phone.gameState());
         assertNotNull(GameLevel.getMenuItems());
         Phone.press('1');
-        Phone.waitFor(() -> GameLevel.instance.getLevel() == 3 && Phone.screen() instanceof GameLevel && GameLevel.player != null);
+        Phone.waitForLevel();
+        assertEquals(3, GameLevel.instance.getLevel());
 
         Phone.press('1', '7', '8', '2', '4', '0', '9');
         assertEquals(5, Phone.gameState());

@@ -22,7 +22,8 @@ public class LevelCompleteJobTest {
         assertEquals(0, GameLevel.instance.objectCount);
 
         Phone.press('1');
-        Phone.waitFor(() -> GameLevel.instance.getLevel() == 2 && Phone.screen() instanceof GameLevel);
+        Phone.waitForLevel();
+        assertEquals(2, GameLevel.instance.getLevel());
         assertEquals(2, SpaceTrip.settings.readInt2("maxlev0"));
     }
 }

@@ -43,7 +43,12 @@ final class Phone {
     /** From the main menu: start game, new game; returns once level 1 is on the screen. */
     static void newGame() throws Exception {
         press(FIRE, FIRE);
-        waitFor(() -> screen() instanceof GameLevel && GameLevel.player != null);
+        waitForLevel();
+    }
+
+    /** Waits until a level is on the screen and shown (its onShow done), ready for its first key. */
+    static void waitForLevel() throws Exception {
+        waitFor(() -> screen() instanceof GameLevel && GameLevel.player != null && gameState() == 2);
     }
 
     /** From a clean phone to level 1 in play, its tutorial text closed (music off, mode 0). */
@@ -58,7 +63,9 @@ final class Phone {
         press('7', '8', '2', '4', '0', '0' + level);
         waitFor(() -> gameState() == 4);
         press('1');
-        waitFor(() -> GameLevel.instance.getLevel() == level && screen() instanceof GameLevel && GameLevel.player != null);
+        waitForLevel();
+        if (GameLevel.instance.getLevel() != level)
+            throw new AssertionError("level " + GameLevel.instance.getLevel());
         press('1');
     }
 
