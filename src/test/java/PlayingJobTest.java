@@ -5,7 +5,7 @@ import org.junit.Test;
 
 public class PlayingJobTest {
     @Test
-    public void runJumpCatchACreatureFeedItToTheSpringAndWrapAroundTheMap() throws Exception {
+    public void runJumpCatchACreatureFeedItToTheSpringWrapAroundTheMapAndRideAJumper() throws Exception {
         Phone.startPlay();
         Player2 player = GameLevel.player;
         int ground = player.posY;
@@ -32,5 +32,12 @@ public class PlayingJobTest {
         Phone.waitFor(() -> player.posX > 200);
         Phone.release(Phone.LEFT);
         assertTrue(GameLevel.getCamera().posX > 100);
+
+        // Level 2: the jumper in the pit throws the player far higher than a jump reaches.
+        Phone.toLevel(2);
+        Player2 thrown = GameLevel.player;
+        Phone.hold(Phone.RIGHT);
+        Phone.waitFor(() -> thrown.posY < ground - 120);
+        Phone.release(Phone.RIGHT);
     }
 }
