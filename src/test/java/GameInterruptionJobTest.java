@@ -8,20 +8,16 @@ import javax.microedition.media.Player;
 import org.junit.Test;
 
 public class GameInterruptionJobTest {
-    static int gameMusicState() throws Exception {
-        return ((Player) Phone.get(SoundPlayer.class, SpaceTrip.gameMusic, "player")).getState();
-    }
-
     @Test
     public void hidingPausesPlayAndItsMusicAndShowingResumesThem() throws Exception {
         Phone.toMainMenu(Phone.LEFT_SOFT);
         Phone.newGame();
         Phone.press('1');
-        Phone.waitFor(() -> gameMusicState() == Player.STARTED);
+        Phone.waitFor(() -> Phone.soundState(SpaceTrip.gameMusic) == Player.STARTED);
 
         Phone.onEventThread(() -> MainCanvas.getInstance().hideNotify());
         assertTrue(GameLevel.paused);
-        assertNotEquals(Player.STARTED, gameMusicState());
+        assertNotEquals(Player.STARTED, Phone.soundState(SpaceTrip.gameMusic));
         int x = GameLevel.player.posX;
         Phone.hold(Phone.RIGHT);
         Thread.sleep(300);
@@ -30,6 +26,6 @@ public class GameInterruptionJobTest {
 
         Phone.onEventThread(() -> MainCanvas.getInstance().showNotify());
         assertFalse(GameLevel.paused);
-        assertEquals(Player.STARTED, gameMusicState());
+        assertEquals(Player.STARTED, Phone.soundState(SpaceTrip.gameMusic));
     }
 }

@@ -9,10 +9,10 @@ public class InterruptionJobTest {
     @Test
     public void aHiddenMenuStopsTheMusicAndResumesItWhenShownAgain() throws Exception {
         Phone.toMainMenu(Phone.LEFT_SOFT);
-        assertEquals(Player.STARTED, OptionsJobTest.musicState());
+        assertEquals(Player.STARTED, Phone.soundState(SpaceTrip.music));
         Phone.onEventThread(() -> MainCanvas.getInstance().hideNotify());
-        assertNotEquals(Player.STARTED, OptionsJobTest.musicState());
+        assertNotEquals(Player.STARTED, Phone.soundState(SpaceTrip.music));
         Phone.onEventThread(() -> MainCanvas.getInstance().showNotify());
-        assertEquals(Player.STARTED, OptionsJobTest.musicState());
+        assertEquals(Player.STARTED, Phone.soundState(SpaceTrip.music));
     }
 }

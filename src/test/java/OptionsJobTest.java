@@ -9,10 +9,6 @@ import javax.microedition.media.Player;
 import org.junit.Test;
 
 public class OptionsJobTest {
-    static int musicState() throws Exception {
-        return ((Player) Phone.get(SoundPlayer.class, SpaceTrip.music, "player")).getState();
-    }
-
     @Test
     public void languageMusicAndDifficultyAreSetAndEachReturnsToTheOptions() throws Exception {
         Phone.toMainMenu(Phone.RIGHT_SOFT);
@@ -28,11 +24,11 @@ public class OptionsJobTest {
 
         Phone.press(Phone.DOWN, Phone.FIRE, Phone.UP, Phone.FIRE);
         assertTrue(SpaceTrip.musicOn);
-        assertEquals(Player.STARTED, musicState());
+        assertEquals(Player.STARTED, Phone.soundState(SpaceTrip.music));
         assertSame(options, Phone.screen());
         Phone.press(Phone.FIRE, Phone.DOWN, Phone.FIRE);
         assertFalse(SpaceTrip.musicOn);
-        assertNotEquals(Player.STARTED, musicState());
+        assertNotEquals(Player.STARTED, Phone.soundState(SpaceTrip.music));
 
         Phone.press(Phone.DOWN, Phone.FIRE);
         assertEquals(0, Phone.menu().selected);

@@ -73,6 +73,11 @@ final class Phone {
         return (java.util.Vector<?>) get(GameLevel.class, GameLevel.instance, name);
     }
 
+    /** The MMAPI state of a sound's player (Player.STARTED while it plays). */
+    static int soundState(SoundPlayer sound) throws Exception {
+        return ((javax.microedition.media.Player) get(SoundPlayer.class, sound, "player")).getState();
+    }
+
     static byte lives() throws Exception {
         return (Byte) get(GameLevel.class, null, "lives");
     }

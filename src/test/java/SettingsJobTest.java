@@ -28,6 +28,6 @@ public class SettingsJobTest {
         assertEquals(0, SpaceTrip.getLanguage());
         assertEquals(1, SpaceTrip.difficulty);
         assertTrue(SpaceTrip.musicOn);
-        assertEquals(Player.STARTED, OptionsJobTest.musicState());
+        assertEquals(Player.STARTED, Phone.soundState(SpaceTrip.music));
     }
 }
