@@ -9,7 +9,8 @@ import java.util.Arrays;
  * Build step: writes each folder under args[0] as the resource pack args[1]/FOLDER.bin, in the
  * format ResourceTable.loadResource(path, 0, 26) reads. A record is a 4-byte little-endian total
  * length (itself, the name and its zero byte and the payload), the name, a zero byte and the
- * payload; every byte is XORed with 26. Text kept as UTF-8 in FILE.ru is stored in windows-1251.
+ * payload; every byte is XORed with 26. Text kept as UTF-8 in FILE.ru and FILE.en is stored in
+ * windows-1251.
  */
 public class Pack {
     public static void main(String[] args) throws IOException {
@@ -22,7 +23,7 @@ public class Pack {
             for (File file : files) {
                 byte[] name = file.getName().getBytes("US-ASCII");
                 byte[] data = Files.readAllBytes(file.toPath());
-                if (file.getName().endsWith(".ru"))
+                if (file.getName().endsWith(".ru") || file.getName().endsWith(".en"))
                     data = new String(data, "UTF-8").getBytes("windows-1251");
                 int length = 4 + name.length + 1 + data.length;
                 for (int i = 0; i < 4; i++)

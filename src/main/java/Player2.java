@@ -298,7 +298,6 @@ public final class Player2 extends Sprite
         }
         else if(powerUp!=3 && (grapple!=null && grapple.handleEvent(entity)))
         {
-            grapple.paint();
             grapple = null;
         }
     }

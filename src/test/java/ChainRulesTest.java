@@ -13,7 +13,8 @@ public class ChainRulesTest {
     @Before
     public void level() {
         TileMap map = MapRulesTest.map(20, 10);
-        for (String key : new String[] {"Gr", "Gl", "Gsr", "Gsl"})
+        for (String key : new String[] {"Gr", "Gl", "Gsr", "Gsl", "snowrr", "snowrl", "snowsr", "snowsl", "jetr",
+                "jetl", "snowkl", "snowkr", "snowpl", "snowpr"})
             SpaceTrip.sprites.putFrame(Stubs.animation(3, 12, 14), key);
         GameLevel.instance = new GameLevel(null, 1, (byte) 0);
         GameLevel.setEnemies(GameLevel.instance, new Vector());
@@ -63,5 +64,19 @@ public class ChainRulesTest {
         assertSame(third, freed.get(0));
         assertSame(second, freed.get(1));
         assertTrue(first.handleEvent(ActorRulesTest.sprite(first.posX, first.posY)));
+    }
+
+    @Test
+    public void aWalkerAtTheHeadFreesItOnce() throws Exception {
+        Player2 player = new Player2(1, 5);
+        Tail head = new Tail(1, 5);
+        player.attach(head);
+        head.posX = 100;
+
+        player.onCollide(ActorRulesTest.sprite(100, head.posY));
+        assertFalse(player.isAttached());
+        Vector<?> freed = Phone.list("enemies");
+        assertEquals(1, freed.size());
+        assertSame(head, freed.get(0));
     }
 }

@@ -17,6 +17,7 @@ public class OptionsJobTest {
 
         Phone.press(Phone.FIRE);
         assertEquals(1, Phone.menu().selected);
+        assertEquals("Русский", Phone.menu().getItemText(0, "en"));
         Phone.press(Phone.UP, Phone.FIRE);
         assertEquals(0, SpaceTrip.getLanguage());
         assertSame(options, Phone.screen());
