@@ -225,10 +225,10 @@ public final class GameLevel extends Screen implements Runnable {
       }
       if (state == 4 && effects.size() == 0) {
         try {
-          // The record only grows: it is written as level + 1 when the stored value is below the
-          // current level. Any exception from the settings store is ignored so the transition
+          // The record only grows: it is written as level + 1 when the stored value is not above
+          // the current level. Any exception from the settings store is ignored so the transition
           // still happens.
-          if (SpaceTrip.settings.readInt2("maxlev" + String.valueOf(mode)) < level)
+          if (SpaceTrip.settings.readInt2("maxlev" + String.valueOf(mode)) <= level)
             SpaceTrip.settings.writeInt2("maxlev" + String.valueOf(mode), level + 1);
         } catch (Exception e) {
         }

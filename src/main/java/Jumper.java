@@ -78,7 +78,7 @@ final public class Jumper extends AnimatedActor
         int actorScreenX, actorScreenY = actor.posY - camera.posY;
         thisScreenX = map.forwardDistance (camera.posX, posX) + getWidth () / 3;
         if (thisScreenX > camera.viewWidth)
-            thisScreenX = -map.forwardDistance (posX, camera.posX);
+            thisScreenX = -map.forwardDistance (posX, camera.posX) + getWidth () / 3;
         actorScreenX = map.forwardDistance (camera.posX, actor.posX);
         if (actorScreenX > camera.viewWidth)
             actorScreenX = -map.forwardDistance (actor.posX, camera.posX);

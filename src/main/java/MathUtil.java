@@ -14,8 +14,8 @@ public final class MathUtil {
 
     final static public int randomInt(int mod) {
 
-        random = null;
-        random = new Random();
+        if (random == null)
+            random = new Random();
 
         // The remainder keeps the sign of nextInt, so abs maps it into 0..mod-1. A mod of 0 throws
         // ArithmeticException.

@@ -45,12 +45,12 @@ public abstract class Menu {
                 if(this.selected > 0)
                     this.selected--;
                 else
-                    this.selected = this.items.length - 1;
+                    this.selected = this.itemCount() - 1;
                 break;
                 
             case 5:
             case 6:
-                if(this.selected < this.items.length - 1)
+                if(this.selected < this.itemCount() - 1)
                         this.selected++;
                 else
                     this.selected = 0;

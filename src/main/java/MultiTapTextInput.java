@@ -64,8 +64,10 @@ public abstract class MultiTapTextInput extends OverlayScreen {
 	}
 
 	public final void tick() {
-		// A cancelled task stops the blinking and cannot be scheduled again.
+		// A cancelled task stops the blinking and cannot be scheduled again. The cancelled timer
+		// ends its thread.
 		blinkTask.cancel();
+		timer.cancel();
 	}
 
 	public final void onKeyPressed(int keyCode, int action) {
@@ -97,7 +99,7 @@ public abstract class MultiTapTextInput extends OverlayScreen {
 			// Affects later characters only; the pending character keeps its case.
 			upperCase = !upperCase;
 
-		} else if (keyCode == lastKey) {
+		} else if (keyCode == lastKey && k != -1) {
 
 			// The same key was pressed again before the commit timer fired, so the character under
 			// the cursor is replaced with the next letter.
@@ -158,7 +160,8 @@ public abstract class MultiTapTextInput extends OverlayScreen {
 		} else {
 
 			// A new character is inserted only below seven characters, but the commit timer is
-			// still restarted.
+			// still restarted. With nothing inserted, no character is pending.
+			k = -1;
 			if (text.length() < 7) {
 
 				k = 0;

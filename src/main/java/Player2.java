@@ -10,7 +10,7 @@ public final class Player2 extends Sprite
     private Animation shieldSprite;
     public byte powerUp;
     private byte powerTimer;
-    private byte bonusMultiplier;
+    private int bonusMultiplier;
     private byte bonusStep;
     /**
      * Values 3 and 7 show a shield animation named "god" plus the value, and 6 only starts the
@@ -80,7 +80,7 @@ public final class Player2 extends Sprite
     {
         paused = true;
         // Each segment eaten while paused scores 150 times bonusMultiplier, which runs 1, 3, 7,
-        // 13, and so on. It is a byte, so the step after 111 wraps negative.
+        // 13, and so on.
         bonusMultiplier = 1;
         bonusStep = 2;
         // States 1, 5, 6 and 8 face left.
@@ -322,8 +322,7 @@ public final class Player2 extends Sprite
 	}
 	else
 	{
-            // Behind the view, the box is moved one more width to the left.
-            x1 = -map.forwardDistance(posX, view.posX)-getWidth();
+            x1 = -map.forwardDistance(posX, view.posX);
 	}
 	if((x2 = map.forwardDistance(view.posX, entity.posX)) <= view.viewWidth)
 	{

@@ -77,6 +77,7 @@ final public class RecordStoreCache implements RecordComparator
                 }
                 catch (EOFException ex) {}
             }
+            e.destroy ();
             return keys;
         }
         catch (RecordStoreException e) {}
@@ -108,6 +109,7 @@ final public class RecordStoreCache implements RecordComparator
                 }
                 catch (EOFException ex) {}
             }
+            e.destroy ();
             return names;
         }
         catch (RecordStoreException e) {}
@@ -163,6 +165,7 @@ final public class RecordStoreCache implements RecordComparator
                 }
                 catch (EOFException ex) {}
             }
+            e.destroy ();
             return record;
         }
         catch (RecordStoreException e) {}

@@ -150,6 +150,7 @@ public class SpaceTrip extends MIDlet implements Runnable {
         GameLevel.releaseInstance();
         GameLevel.instance = null;
         screen0.close();
+        screen1.close();
         saveSettings();
 
         MainCanvas.getInstance().setScreen(null);

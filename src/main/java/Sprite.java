@@ -139,6 +139,8 @@ public abstract class Sprite extends MovingEntity
             if (velocityY < 0) {
                 int rightX = map.toColumn(posX + getWidth() - 1);
                 int leftX = map.toColumn(posX);
+                if(leftX>rightX)
+                    leftX -= map.getColumnCount();
                 int newY = map.toRow(posY + velocityY);
                 int oldY = map.toRow(posY);
                 
@@ -455,7 +457,7 @@ public abstract class Sprite extends MovingEntity
         x1 = map.forwardDistance(view.posX, posX)+getWidth()/3;
 	if(x1 > view.viewWidth)
 	{
-            x1 = -map.forwardDistance(posX, view.posX);
+            x1 = -map.forwardDistance(posX, view.posX)+getWidth()/3;
 	}
         x2 = map.forwardDistance(view.posX, entity.posX);
 	if(x2 > view.viewWidth)

@@ -99,13 +99,11 @@ public abstract class Storage {
 	}
 
 	// Writes a string to the stream using CyrillicWriter
-	public static final void writeTextStream(OutputStream stream, String value) {
+	public static final void writeTextStream(OutputStream stream, String value)
+			throws IOException {
 		CyrillicWriter out = new CyrillicWriter(stream);
-		try {
-			out.write(value);
-		} catch (IOException _exeption) {
-			return;
-		}
+		out.write(value);
+		out.flush();
 	}
 
 	// Writes a 4-byte signed integer using DataOutputStream

@@ -129,8 +129,8 @@ public final class TileMap {
 
 	// Measures the shortest wrapped horizontal distance between two positions
 	public final int wrapDistance(int fromX, int toX) {
-		return Math.min(Math.abs(toX - fromX), Math.abs(getPixelWidth()
-				- fromX + toX));
+		return Math.min(Math.abs(toX - fromX), getPixelWidth()
+				- Math.abs(toX - fromX));
 	}
 
 	// Returns the total pixel width of the level

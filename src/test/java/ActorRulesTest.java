@@ -123,4 +123,26 @@ public class ActorRulesTest {
         assertEquals(112, runner.posY);
         assertTrue(runner.posX > 9 * 16);
     }
+
+    @Test
+    public void aJumpAcrossTheSeamStopsUnderACeiling() {
+        map.setCell(0, 6, (byte) 1);
+        Sprite sprite = sprite(0, 112);
+        sprite.setState((byte) 4);
+        sprite.velocityX = 0;
+        int top = 112;
+        for (int i = 0; i < 10; i++) {
+            sprite.update(1);
+            top = Math.min(top, sprite.posY);
+        }
+        assertEquals(112, top);
+    }
+
+    @Test
+    public void boxesLeftOfTheViewCollideWhereTheyAreDrawn() {
+        map.view = new Camera(40, 0, 176, 160);
+        SpaceTrip.sprites.putFrame(Stubs.animation(3, 16, 30), "jmp");
+        assertTrue(new Jumper(0, 7).collidesWith(sprite(20, 100)));
+        assertTrue(sprite(20, 100).overlapsTarget(sprite(23, 100)));
+    }
 }

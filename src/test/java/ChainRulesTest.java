@@ -79,4 +79,20 @@ public class ChainRulesTest {
         assertEquals(1, freed.size());
         assertSame(head, freed.get(0));
     }
+
+    @Test
+    public void eachSegmentEatenWhilePausedScoresMoreThanTheOneBefore() {
+        for (int column = 0; column < 20; column++)
+            AnimatedActor.getStage().setCell(column, 6, (byte) 1);
+        SpaceTrip.sprites.putFrame(Stubs.frame(200, 10), "back");
+        Player2 player = new Player2(1, 5);
+        for (int i = 0; i < 12; i++)
+            player.attach(new Tail(1, 5));
+        GameLevel.score = 0;
+        player.pause();
+        for (int i = 0; i < 100 && player.isAttached(); i++)
+            player.tick(100);
+        assertFalse(player.isAttached());
+        assertEquals(150 * (1 + 3 + 7 + 13 + 21 + 31 + 43 + 57 + 73 + 91 + 111 + 133), GameLevel.score);
+    }
 }

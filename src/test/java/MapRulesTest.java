@@ -41,6 +41,7 @@ public class MapRulesTest {
         assertEquals(290, map.forwardDistance(10, 300));
         assertEquals(30, map.wrapDistance(300, 10));
         assertEquals(30, map.wrapDistance(10, 40));
+        assertEquals(30, map.wrapDistance(10, 300));
     }
 
     @Test

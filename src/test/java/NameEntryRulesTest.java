@@ -1,4 +1,8 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -32,7 +36,7 @@ public class NameEntryRulesTest {
         assertEquals("asp", entry.text);
         type(entry, Canvas.KEY_POUND, Canvas.KEY_NUM4, Canvas.KEY_NUM6, Canvas.KEY_STAR, Canvas.KEY_NUM0);
         assertEquals("aspGM*0", entry.text);
-        type(entry, Canvas.KEY_NUM1);
+        type(entry, Canvas.KEY_NUM1, Canvas.KEY_NUM1);
         assertEquals("aspGM*0", entry.text);
     }
 
@@ -53,5 +57,20 @@ public class NameEntryRulesTest {
         type(entry, Phone.ARROW_LEFT, Phone.ARROW_LEFT, Phone.ARROW_LEFT, Phone.RIGHT_SOFT);
         assertEquals("jd", entry.text);
         assertEquals(0, entry.cursorPos);
+    }
+
+    @Test
+    public void leavingTheEntryEndsItsBlinkTimer() throws Exception {
+        NameEntryScreen entry = new NameEntryScreen(null);
+        entry.onShow();
+        entry.tick();
+        try {
+            ((Timer) Phone.get(MultiTapTextInput.class, entry, "timer")).schedule(new TimerTask() {
+                public void run() {
+                }
+            }, 0);
+            fail("the timer still runs");
+        } catch (IllegalStateException expected) {
+        }
     }
 }

@@ -30,6 +30,8 @@ public class StorageTest {
         assertEquals(7, storage.readInt2("storage-test"));
         storage.writeInt2("storage-test", 42);
         assertEquals(42, storage.readInt2("storage-test"));
+        storage.writeText("storage-text", "\u0430b");
+        assertEquals("\u0430b", storage.readText("storage-text"));
     }
 
     @Test

@@ -1,5 +1,10 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -42,5 +47,30 @@ public class TextLayoutTest {
         assertArrayEquals(new String[] {"a", "ic", "bc"}, line.parts);
         assertEquals(35, line.getWidth());
         assertEquals(12, line.getHeight());
+    }
+
+    static boolean drawnBelow(Graphics g, Image image, int y) {
+        SpaceTrip.bitmapFont.drawText(g, "WMW", 0, 0, Graphics.TOP | Graphics.LEFT);
+        int[] pixels = new int[60 * (30 - y)];
+        image.getRGB(pixels, 0, 60, 0, y, 60, 30 - y);
+        for (int pixel : pixels)
+            if ((pixel & 0xFFFFFF) != 0)
+                return true;
+        return false;
+    }
+
+    @Test
+    public void theBitmapFontDrawsOnlyInsideTheCallersClip() throws Exception {
+        Phone.start();
+        new BitmapFont(null);
+        Image image = Image.createImage(60, 30);
+        Graphics g = image.getGraphics();
+        g.setColor(0);
+        g.fillRect(0, 0, 60, 30);
+        int half = SpaceTrip.bitmapFont.getLineHeight() / 2;
+        g.setClip(0, 0, 60, half);
+        assertFalse(drawnBelow(g, image, half));
+        g.setClip(0, 0, 60, 30);
+        assertTrue(drawnBelow(g, image, half));
     }
 }
