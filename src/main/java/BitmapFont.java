@@ -158,8 +158,8 @@ public final class BitmapFont extends TextRenderer {
                 j = this.fallbackPage;
             }
 
-            // A clip one glyph wide, within the caller's clip, shows only that glyph out of the whole
-            // strip, which is shifted left by the glyph's offset.
+            // A clip one glyph wide, within the caller's clip, shows only that glyph out of the
+            // whole strip, which is shifted left by the glyph's offset.
             g.setClip(clipX, clipY, clipW, clipH);
             g.clipRect(x, y, this.glyphWidths[j][i], this.lineHeight);
             g.drawImage(this.glyphImages[j], x - this.glyphOffsets[j][i], y, Graphics.LEFT | Graphics.TOP);
