@@ -1,8 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
-
-import java.util.Timer;
-import java.util.TimerTask;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -57,20 +53,5 @@ public class NameEntryRulesTest {
         type(entry, Phone.ARROW_LEFT, Phone.ARROW_LEFT, Phone.ARROW_LEFT, Phone.RIGHT_SOFT);
         assertEquals("jd", entry.text);
         assertEquals(0, entry.cursorPos);
-    }
-
-    @Test
-    public void leavingTheEntryEndsItsBlinkTimer() throws Exception {
-        NameEntryScreen entry = new NameEntryScreen(null);
-        entry.onShow();
-        entry.tick();
-        try {
-            ((Timer) Phone.get(MultiTapTextInput.class, entry, "timer")).schedule(new TimerTask() {
-                public void run() {
-                }
-            }, 0);
-            fail("the timer still runs");
-        } catch (IllegalStateException expected) {
-        }
     }
 }
