@@ -54,12 +54,12 @@ public final class AssetCache {
     public final void loadAssets() {
         if (!loaded) {
             byte[] buffer;
-            russianLogo = Image.createImage(buffer = (byte[])SpaceTrip.resources.take("loru.png"), 0, buffer.length);
-            englishLogo = Image.createImage(buffer = (byte[])SpaceTrip.resources.take("loen.png"), 0, buffer.length);
-            putFrame(new ImageSprite((byte[])SpaceTrip.resources.take("ml.png")), "lb");
-            putFrame(new ImageSprite((byte[])SpaceTrip.resources.take("mc.png")), "cb");
-            putFrame(new ImageSprite((byte[])SpaceTrip.resources.take("mr.png")), "rb");
-            putFrame(new ImageSprite((byte[])SpaceTrip.resources.take("menu.png")), "menu");
+            russianLogo = Image.createImage(buffer = SpaceTrip.resources.take("loru.png"), 0, buffer.length);
+            englishLogo = Image.createImage(buffer = SpaceTrip.resources.take("loen.png"), 0, buffer.length);
+            putFrame(new ImageSprite(SpaceTrip.resources.take("ml.png")), "lb");
+            putFrame(new ImageSprite(SpaceTrip.resources.take("mc.png")), "cb");
+            putFrame(new ImageSprite(SpaceTrip.resources.take("mr.png")), "rb");
+            putFrame(new ImageSprite(SpaceTrip.resources.take("menu.png")), "menu");
 
             //Potions
             putFrame(frameSets[0], "tsh");
@@ -99,16 +99,16 @@ public final class AssetCache {
             // the previous group's back and subb entries stay in place.
             try {
                 //Background
-                putFrame(new ImageSprite((byte[])(byte[])SpaceTrip.resources.get(
+                putFrame(new ImageSprite((byte[])SpaceTrip.resources.get(
                         new StringBuffer("bac").append(String.valueOf(newGroup)).append(".png").toString())), "back");
 
-                putFrame(new ImageSprite((byte[])(byte[])SpaceTrip.resources.get(
+                putFrame(new ImageSprite((byte[])SpaceTrip.resources.get(
                             new StringBuffer("sub").append(String.valueOf(newGroup)).append(".png").toString())), "subb");
             } catch (Exception e) {/*Background image is optional*/}
             // Unlike the backgrounds, the tile sheet is required: a missing blocN.png throws out
             // of loadLevel.
             Image tileSet = Image.createImage(
-                    buffer = (byte[])(byte[])SpaceTrip.resources.get(new StringBuffer("bloc").append(String.valueOf(newGroup)).append(".png").toString()), 0, buffer.length);
+                    buffer = (byte[])SpaceTrip.resources.get(new StringBuffer("bloc").append(String.valueOf(newGroup)).append(".png").toString()), 0, buffer.length);
             // The sheet is one row of 19 equal tiles, and tile k starts at x = k * width. For
             // example, a 304-pixel sheet gives 16-pixel tiles and puts B at x = 288. Columns 0 and
             // 10 get no key.
@@ -144,7 +144,7 @@ public final class AssetCache {
                 // as C and F. They use the current group's tile width, so every bloc sheet needs
                 // the same tile width.
                 tileSet = Image.createImage(
-                        buffer = (byte[])(byte[])SpaceTrip.resources.get("bloc1.png"), 0, buffer.length);
+                        buffer = (byte[])SpaceTrip.resources.get("bloc1.png"), 0, buffer.length);
                 putFrame(new ImageStrip(tileSet, 4 * blockImageWidth, 0, blockImageWidth, blockImageHeight, 0), "CC");
                 putFrame(new ImageStrip(tileSet, 7 * blockImageWidth, 0, blockImageWidth, blockImageHeight, 0), "FF");
             }
@@ -154,9 +154,9 @@ public final class AssetCache {
         if (!blocksLoaded) {
             byte[] buffer;
             //Arrows
-            putFrame(new ImageSprite((byte[])SpaceTrip.resources.take("rt.png")), "rt");
+            putFrame(new ImageSprite(SpaceTrip.resources.take("rt.png")), "rt");
 
-            Image arrow = Image.createImage(buffer = (byte[])SpaceTrip.resources.take("rd.png"),
+            Image arrow = Image.createImage(buffer = SpaceTrip.resources.take("rd.png"),
                     0, buffer.length);
             // rd.png holds three equal frames side by side. pl.png below holds four.
             int ww = arrow.getWidth() / 3;
@@ -168,7 +168,7 @@ public final class AssetCache {
             putFrame(new Animation(bassArr), "rd");
 
             //Plessa
-            arrow = Image.createImage(buffer = (byte[])SpaceTrip.resources.take("pl.png"), 0, buffer.length);
+            arrow = Image.createImage(buffer = SpaceTrip.resources.take("pl.png"), 0, buffer.length);
             ww = arrow.getWidth() / 4;
             hh = arrow.getHeight();
             bassArr = new ImageStrip[4];
@@ -179,7 +179,7 @@ public final class AssetCache {
 
             //Potion ImageStrips
             // Potion of Immortality
-            arrow = Image.createImage(buffer = (byte[])SpaceTrip.resources.take("sg.png"), 0, buffer.length);
+            arrow = Image.createImage(buffer = SpaceTrip.resources.take("sg.png"), 0, buffer.length);
             ww = arrow.getWidth() / 2;
             hh = arrow.getHeight();
             bassArr = new ImageStrip[2]; //Has only 2 states
@@ -190,7 +190,7 @@ public final class AssetCache {
             putFrame(new Animation(bassArr), new StringBuffer().append("god").append(String.valueOf(3)).toString());
 
             // The Gem of Immortality
-            arrow = Image.createImage(buffer = (byte[])SpaceTrip.resources.take("gm.png"), 0, buffer.length);
+            arrow = Image.createImage(buffer = SpaceTrip.resources.take("gm.png"), 0, buffer.length);
             ww = arrow.getWidth() / 2;
             hh = arrow.getHeight();
             bassArr = new ImageStrip[2]; //Has only 2 states
@@ -204,7 +204,7 @@ public final class AssetCache {
             loader.advance(422);
 
             //Snow girl
-            Image hero = Image.createImage(buffer = (byte[])(byte[])SpaceTrip.resources.get("hero.png"), 0, buffer.length);
+            Image hero = Image.createImage(buffer = (byte[])SpaceTrip.resources.get("hero.png"), 0, buffer.length);
             // The raw bytes are dropped from the resource table once decoded. Only the Image is
             // used below.
             SpaceTrip.resources.remove("hero.png");
@@ -262,7 +262,7 @@ public final class AssetCache {
 
 
             //Green assassin
-            hero = Image.createImage(buffer = (byte[])(byte[])SpaceTrip.resources.get("green.png"), 0, buffer.length);
+            hero = Image.createImage(buffer = (byte[])SpaceTrip.resources.get("green.png"), 0, buffer.length);
             SpaceTrip.resources.remove("green.png");
             // green.png is 7 equal columns. The walk starts at column 3 with four frames, and
             // Gsr/Gsl start at column 0 with three.
@@ -300,7 +300,7 @@ public final class AssetCache {
 
 
             //Tear gas
-            hero = Image.createImage(buffer = (byte[])SpaceTrip.resources.take("en.png"), 0, buffer.length);
+            hero = Image.createImage(buffer = SpaceTrip.resources.take("en.png"), 0, buffer.length);
             // en.png is one column. Rows 0 to 14 are the body, and two 8-pixel frames start at
             // rows 15 and 23, so the image must be at least 31 pixels tall.
             final int tgw = hero.getWidth();
@@ -316,7 +316,7 @@ public final class AssetCache {
             bassArr[1] = new ImageStrip(hero, 0, 23, tgw, 8, 2);
             putFrame(new Animation(bassArr), "Ttl");
 
-            hero = Image.createImage(buffer = (byte[])SpaceTrip.resources.take("es.png"), 0, buffer.length);
+            hero = Image.createImage(buffer = SpaceTrip.resources.take("es.png"), 0, buffer.length);
             // es.png holds two equal frames.
             final int seW = hero.getWidth() / 2;
             final int seH = hero.getHeight();
@@ -329,7 +329,7 @@ public final class AssetCache {
             putFrame(new Animation(loadPngSeries("j", 3)), "jmp");
 
             //Particles
-            hero = Image.createImage(buffer = (byte[])SpaceTrip.resources.take("smk.png"), 0, buffer.length);
+            hero = Image.createImage(buffer = SpaceTrip.resources.take("smk.png"), 0, buffer.length);
             // smk.png holds six equal frames.
             final int smkW = hero.getWidth() / 6;
             final int smkH = hero.getHeight();
@@ -337,7 +337,7 @@ public final class AssetCache {
 
             // Builds b80, b81 and b82 from bs0.png to bs2.png, four frames each.
             for (byte bb = 0; bb < 3; bb++) {
-                hero = Image.createImage(buffer = (byte[])SpaceTrip.resources.take(new StringBuffer().append("bs").append(String.valueOf(bb)).append(".png").toString()),
+                hero = Image.createImage(buffer = SpaceTrip.resources.take(new StringBuffer().append("bs").append(String.valueOf(bb)).append(".png").toString()),
                         0, buffer.length);
                 final int bsW = hero.getWidth() / 4;
                 final int bsH = hero.getHeight();
@@ -347,7 +347,7 @@ public final class AssetCache {
 
             //Icons
 
-            hero = Image.createImage(buffer = (byte[])SpaceTrip.resources.take("if.png"), 0, buffer.length);
+            hero = Image.createImage(buffer = SpaceTrip.resources.take("if.png"), 0, buffer.length);
             final int iconH = hero.getHeight();
             // Icons sit side by side: lv at x 0, gr at x 11 and mn at x 27. if.png must therefore
             // be at least 50 pixels wide.
@@ -359,7 +359,7 @@ public final class AssetCache {
                 offset += iconWidth[i];
             }
 
-            putFrame(new ImageSprite((byte[])SpaceTrip.resources.take("l.png")), "lf");
+            putFrame(new ImageSprite(SpaceTrip.resources.take("l.png")), "lf");
         }
         // Set only after every step succeeded. After an exception the next call rebuilds both the
         // tiles and the shared set.
@@ -373,7 +373,7 @@ public final class AssetCache {
         try {
             ImageSprite[] ret = new ImageSprite[num];
             for (int i = 0; i < ret.length; i++) {
-                ret[i] = new ImageSprite((byte[])SpaceTrip.resources.take(
+                ret[i] = new ImageSprite(SpaceTrip.resources.take(
                         new StringBuffer().append(name).append(String.valueOf(i)).append(".png").toString()));
             }
             return ret;

@@ -56,7 +56,7 @@ public final class BitmapFont extends TextRenderer {
                 byte w = dis.readByte();
                 this.glyphWidths[0][i] = w;
                 this.glyphOffsets[0][i] = totalWidth;
-                totalWidth += (short)w;
+                totalWidth += w;
             }
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();

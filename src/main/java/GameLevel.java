@@ -673,7 +673,7 @@ public final class GameLevel extends Screen implements Runnable {
           items = enemies.elements();
           while (items.hasMoreElements()) {
             Tail tail;
-            if (player.overlapsTarget((AnimatedActor) (tail = (Tail) items.nextElement()))) {
+            if (player.overlapsTarget(tail = (Tail) items.nextElement())) {
               enemies.removeElement(tail);
               player.attach(tail);
               score += 10;
@@ -730,7 +730,7 @@ public final class GameLevel extends Screen implements Runnable {
           while (ships.hasMoreElements()) {
             Ship bomb = (Ship) ships.nextElement();
             // Only one bomb can be picked up while none is held.
-            if (player != null && player.overlapsTarget((AnimatedActor) bomb) && target == null) {
+            if (player != null && player.overlapsTarget(bomb) && target == null) {
               target = bomb;
               bomb.collideWith(player);
             }
@@ -745,7 +745,7 @@ public final class GameLevel extends Screen implements Runnable {
           ships = rewards.elements();
           while (ships.hasMoreElements()) {
             Ship reward = (Ship) ships.nextElement();
-            if (player != null && player.overlapsTarget((AnimatedActor) reward)) {
+            if (player != null && player.overlapsTarget(reward)) {
               rewards.removeElement(reward);
               switch (reward.type) {
                 case 3:

@@ -8,8 +8,8 @@ public final class LanguageSetting extends Menu {
     public final void activate(int index) {
         SpaceTrip.setLanguage(index);
 
-        // Returns to the hosting Screen's parent; parent must be a Screen.
-        MainCanvas.getInstance().setScreen(((Screen) parent).parent);
+        // Returns to the hosting Screen's parent.
+        MainCanvas.getInstance().setScreen(parent.parent);
     }
 
 }

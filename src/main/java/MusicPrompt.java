@@ -25,7 +25,7 @@ public final class MusicPrompt extends Menu {
         }
 
         // Either answer returns to the screen two levels up.
-        MainCanvas.getInstance().setScreen(((Screen)this.parent).parent);
+        MainCanvas.getInstance().setScreen(this.parent.parent);
     }
 
     public final void activate(int indexToActivate) {

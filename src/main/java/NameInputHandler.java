@@ -34,7 +34,7 @@ public final class NameInputHandler extends Menu {
 								((NameEntryScreen) parent).text);
 					}
 					MainCanvas.getInstance().setScreen(
-							(Screen) ((Screen) parent).parent);
+							parent.parent);
 
 				}
 			}
@@ -46,7 +46,7 @@ public final class NameInputHandler extends Menu {
 				return;
 			case -81:
 				MainCanvas.getInstance().setScreen(
-						(Screen) ((Screen) parent).parent);
+						parent.parent);
 			}
 		}
 	}

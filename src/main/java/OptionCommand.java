@@ -42,12 +42,12 @@ public final class OptionCommand extends Menu {
             scroll = new FillBar(panel.contentHeight, scrollX, 5, scrollX, 0xFFFFFF);
 
             // Show the panel and its fill bar together on one scrollable screen
-            scrollable = new MainMenuScreen(((Screen) parent), panel, scroll, items[index]);
+            scrollable = new MainMenuScreen(parent, panel, scroll, items[index]);
             // The text panel goes at x 22 and the fill bar at x 164, both top-left anchored at the
             // same y.
             scrollable.setSecondPosition(22, alignY, 20);
             scrollable.setFirstPosition(164, alignY, 20);
-            MainCanvas.getInstance().setScreen((Screen) scrollable);
+            MainCanvas.getInstance().setScreen(scrollable);
             break;
 
         // Difficulty selection
@@ -55,7 +55,7 @@ public final class OptionCommand extends Menu {
             // The item index is stored as the difficulty, so items must be listed in difficulty
             // order.
             SpaceTrip.difficulty = (byte) index;
-            MainCanvas.getInstance().setScreen((Screen) ((Screen) parent).parent);
+            MainCanvas.getInstance().setScreen(parent.parent);
             break;
 
         // Settings (language/music/difficulty)
@@ -65,20 +65,20 @@ public final class OptionCommand extends Menu {
             switch (index) {
             // Language
             case 0:
-                choice = new BaseChoiceScreen(((Screen) parent), new LanguageSetting(SpaceTrip.screenData), false);
+                choice = new BaseChoiceScreen(parent, new LanguageSetting(SpaceTrip.screenData), false);
                 break;
 
             // Music on/off
             case 1:
-                choice = new BaseChoiceScreen(((Screen) parent), new OptionCommand(SpaceTrip.screenData, "onoff", (byte) 3), false);
+                choice = new BaseChoiceScreen(parent, new OptionCommand(SpaceTrip.screenData, "onoff", (byte) 3), false);
                 break;
 
             // Difficulty
             case 2:
-                choice = new BaseChoiceScreen(((Screen) parent), new OptionCommand(SpaceTrip.screenData, "dif", (byte) 1), false);
+                choice = new BaseChoiceScreen(parent, new OptionCommand(SpaceTrip.screenData, "dif", (byte) 1), false);
                 break;
             }
-            MainCanvas.getInstance().setScreen((Screen) choice);
+            MainCanvas.getInstance().setScreen(choice);
             break;
 
         // Music on/off
@@ -91,7 +91,7 @@ public final class OptionCommand extends Menu {
                 SpaceTrip.musicOn = false;
                 SpaceTrip.music.reset();
             }
-            MainCanvas.getInstance().setScreen((Screen) ((Screen) parent).parent);
+            MainCanvas.getInstance().setScreen(parent.parent);
         }
     }
 }

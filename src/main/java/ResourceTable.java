@@ -60,7 +60,7 @@ public final class ResourceTable extends Hashtable {
     // Retrieves an embedded byte array by identifier and removes it from the table
     public final byte[] take(String path) {
         // Each entry can be taken once. A second take of the same name gets null.
-        byte[] b = (byte[]) (byte[]) get(path);
+        byte[] b = (byte[]) get(path);
         remove(path);
         return b;
     }

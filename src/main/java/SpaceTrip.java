@@ -42,10 +42,10 @@ public class SpaceTrip extends MIDlet implements Runnable {
 
         Image logoImage = null;
         try {
-            byte[] loadData = (byte[])resources.take("load.png");
+            byte[] loadData = resources.take("load.png");
             AssetCache.logoImage = Image.createImage(loadData, 0, loadData.length);
 
-            byte[] logoData = (byte[])resources.take("logo.png");
+            byte[] logoData = resources.take("logo.png");
             logoImage = Image.createImage(logoData, 0, logoData.length);
         }
         catch(Exception exception) {
@@ -193,7 +193,7 @@ public class SpaceTrip extends MIDlet implements Runnable {
 
         Image image = null;
         byte[] imageData = null;
-        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream((byte[])resources.take("font.bmf"));
+        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(resources.take("font.bmf"));
         bitmapFont = new BitmapFont(byteArrayInputStream);
         loadingBar.advance(125L);
 
@@ -202,11 +202,11 @@ public class SpaceTrip extends MIDlet implements Runnable {
         // enlarging it.
         AssetCache.frameSets = new Animation[7];
 
-        imageData = (byte[])resources.take("tsh.png");
+        imageData = resources.take("tsh.png");
         image = Image.createImage(imageData, 0, imageData.length);
         AssetCache.frameSets[index++] = new Animation(ImageStrip.split(image, 0, 0, image.getWidth(), image.getHeight(), 0, 1));
 
-        imageData = (byte[])resources.take("bns.png");
+        imageData = resources.take("bns.png");
         image = Image.createImage(imageData, 0, imageData.length);
         int width = image.getWidth();
         int height = image.getHeight();
@@ -214,31 +214,31 @@ public class SpaceTrip extends MIDlet implements Runnable {
         // three 32-pixel frames.
         AssetCache.frameSets[index++] = new Animation(ImageStrip.split(image, 0, 0, width / 3, height, 0, 3));
 
-        imageData = (byte[])resources.take("bgd.png");
+        imageData = resources.take("bgd.png");
         image = Image.createImage(imageData, 0, imageData.length);
         width = image.getWidth();
         height = image.getHeight();
         AssetCache.frameSets[index++] = new Animation(ImageStrip.split(image, 0, 0, width / 4, height, 0, 4));
 
-        imageData = (byte[])resources.take("bkl.png");
+        imageData = resources.take("bkl.png");
         image = Image.createImage(imageData, 0, imageData.length);
         width = image.getWidth();
         height = image.getHeight();
         AssetCache.frameSets[index++] = new Animation(ImageStrip.split(image, 0, 0, width / 4, height, 0, 4));
 
-        imageData = (byte[])resources.take("blf.png");
+        imageData = resources.take("blf.png");
         image = Image.createImage(imageData, 0, imageData.length);
         width = image.getWidth();
         height = image.getHeight();
         AssetCache.frameSets[index++] = new Animation(ImageStrip.split(image, 0, 0, width / 4, height, 0, 4));
 
-        imageData = (byte[])resources.take("bsp.png");
+        imageData = resources.take("bsp.png");
         image = Image.createImage(imageData, 0, imageData.length);
         width = image.getWidth();
         height = image.getHeight();
         AssetCache.frameSets[index++] = new Animation(ImageStrip.split(image, 0, 0, width / 4, height, 0, 4));
 
-        imageData = (byte[])resources.take("bsh.png");
+        imageData = resources.take("bsh.png");
         image = Image.createImage(imageData, 0, imageData.length);
         width = image.getWidth();
         height = image.getHeight();

@@ -124,7 +124,7 @@ public abstract class Storage {
 			// letter U+0451 maps to U+0401 separately. toUpperCase then handles the other
 			// characters.
 			if ((c >= '\u0430') && (c <= '\u044f'))
-				chars[i] = (char) (c - ((char) ' '));
+				chars[i] = (char) (c - ' ');
 		}
 		return new String(chars).toUpperCase();
 	}
