@@ -1,6 +1,7 @@
 import java.util.Enumeration;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class GameLevel extends Screen implements Runnable {
@@ -205,11 +206,11 @@ public final class GameLevel extends Screen implements Runnable {
         // start play.
         if (menuItems != null)
           switch (gameAction) {
-            case 1:
+            case Canvas.UP:
               --scrollOffset;
               scrollOffset = (byte)Math.max(0, scrollOffset);
               return;
-            case 6:
+            case Canvas.DOWN:
               if (menuItems.length > visibleRows && (scrollOffset + visibleRows) < menuItems.length)
                 ++scrollOffset;
               return;
@@ -265,21 +266,21 @@ public final class GameLevel extends Screen implements Runnable {
           showResult();
         }
         switch (gameAction) {
-          case 1:
-            // keyState is a bit set of held directions: action 1 sets 1, action 2 sets 8, action 5
-            // sets 4, and action 6 sets 2. onKeyReleased clears the same bits.
+          case Canvas.UP:
+            // keyState is a bit set of held directions: UP sets 1, LEFT sets 8, RIGHT sets 4, and
+            // DOWN sets 2. onKeyReleased clears the same bits.
             keyState |= 1;
             break;
-          case 2:
+          case Canvas.LEFT:
             keyState |= 8;
             break;
-          case 5:
+          case Canvas.RIGHT:
             keyState |= 4;
             break;
-          case 6:
+          case Canvas.DOWN:
             keyState |= 2;
             break;
-          case 8:
+          case Canvas.FIRE:
             // The fire action throws the held bomb away from the player's side: the comparison is
             // made on the centres of the two objects. With no held bomb, or in state 9, the key
             // does nothing.
@@ -329,20 +330,20 @@ public final class GameLevel extends Screen implements Runnable {
       if (screen == 1) {
         needsRedraw = true;
         switch (gameAction) {
-          case 1:
-          case 2:
+          case Canvas.UP:
+          case Canvas.LEFT:
             // The pause menu cursor wraps around three entries, 0 to 2, in both directions.
             --menuIndex;
             if (menuIndex < 0)
               menuIndex = 2;
             return;
-          case 5:
-          case 6:
+          case Canvas.RIGHT:
+          case Canvas.DOWN:
             ++menuIndex;
             if (menuIndex > 2)
               menuIndex = 0;
             return;
-          case 8:
+          case Canvas.FIRE:
             // Entry 1 leaves to the parent screen. Entry 0 switches to free camera view (screen
             // 7), where keys steer the camera. Entry 2 resumes play and re-attaches the camera to
             // the player.
@@ -378,17 +379,17 @@ public final class GameLevel extends Screen implements Runnable {
     if (!paused) {
       if (player != null)
         switch (gameAction) {
-          case 1:
+          case Canvas.UP:
             // -2, -9, -5 and -3 are ~1, ~8, ~4 and ~2, so each clears only its own bit.
             keyState &= -2;
             return;
-          case 2:
+          case Canvas.LEFT:
             keyState &= -9;
             return;
-          case 5:
+          case Canvas.RIGHT:
             keyState &= -5;
             return;
-          case 6:
+          case Canvas.DOWN:
             keyState &= -3;
             return;
         }
@@ -460,19 +461,19 @@ public final class GameLevel extends Screen implements Runnable {
           ((AnimatedSprite) items.nextElement()).drawSprite(g);
         }
       }
-      SpaceTrip.sprites.getFrame("lv").draw(g, 10, 1, 20);
-      SpaceTrip.bitmapFont.drawText(g, " " + String.valueOf(level), 10 + SpaceTrip.sprites.getFrame("lv").getWidth(), 1, 20);
-      SpaceTrip.sprites.getFrame("gr").draw(g, MainCanvas.screenWidth / 2, 1, 24);
-      SpaceTrip.bitmapFont.drawText(g, " " + String.valueOf(objectCount), MainCanvas.screenWidth / 2 + SpaceTrip.sprites.getFrame("gr").getWidth(), 0, 24);
-      SpaceTrip.sprites.getFrame("lf").draw(g, MainCanvas.screenWidth - SpaceTrip.bitmapFont.getWidth("0000"), 1, 24);
-      SpaceTrip.bitmapFont.drawText(g, " " + String.valueOf(lives), MainCanvas.screenWidth - SpaceTrip.bitmapFont.getWidth("000") + SpaceTrip.sprites.getFrame("lf").getWidth(), 0, 24);
-      SpaceTrip.sprites.getFrame("mn").draw(g, MainCanvas.screenWidth - 5, MainCanvas.screenHeight, 40);
+      SpaceTrip.sprites.getFrame("lv").draw(g, 10, 1, Graphics.TOP | Graphics.LEFT);
+      SpaceTrip.bitmapFont.drawText(g, " " + String.valueOf(level), 10 + SpaceTrip.sprites.getFrame("lv").getWidth(), 1, Graphics.TOP | Graphics.LEFT);
+      SpaceTrip.sprites.getFrame("gr").draw(g, MainCanvas.screenWidth / 2, 1, Graphics.TOP | Graphics.RIGHT);
+      SpaceTrip.bitmapFont.drawText(g, " " + String.valueOf(objectCount), MainCanvas.screenWidth / 2 + SpaceTrip.sprites.getFrame("gr").getWidth(), 0, Graphics.TOP | Graphics.RIGHT);
+      SpaceTrip.sprites.getFrame("lf").draw(g, MainCanvas.screenWidth - SpaceTrip.bitmapFont.getWidth("0000"), 1, Graphics.TOP | Graphics.RIGHT);
+      SpaceTrip.bitmapFont.drawText(g, " " + String.valueOf(lives), MainCanvas.screenWidth - SpaceTrip.bitmapFont.getWidth("000") + SpaceTrip.sprites.getFrame("lf").getWidth(), 0, Graphics.TOP | Graphics.RIGHT);
+      SpaceTrip.sprites.getFrame("mn").draw(g, MainCanvas.screenWidth - 5, MainCanvas.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
       scoreText = String.valueOf(score);
       // Pads the score to seven digits: 420 is drawn as "0000420".
       while (scoreText.length() < 7) {
         scoreText = "0" + scoreText;
       }
-      SpaceTrip.bitmapFont.drawText(g, scoreText, MainCanvas.screenWidth / 2, MainCanvas.screenHeight, 33);
+      SpaceTrip.bitmapFont.drawText(g, scoreText, MainCanvas.screenWidth / 2, MainCanvas.screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
     }
     if (menuItems != null) {
       if (menuItems.length > 3)
@@ -483,7 +484,7 @@ public final class GameLevel extends Screen implements Runnable {
       // scrollOffset, and at most visibleRows of them.
       int lineY = (MainCanvas.screenHeight - (Math.min(menuItems.length, visibleRows) * menuItems[0].getHeight()) + tileSize.tileHeight) / 2;
       for (int row = 0; row < Math.min(menuItems.length, visibleRows); ++row) {
-        menuItems[(row + scrollOffset)].draw(g, MainCanvas.screenWidth / 2, lineY, 17);
+        menuItems[(row + scrollOffset)].draw(g, MainCanvas.screenWidth / 2, lineY, Graphics.TOP | Graphics.HCENTER);
         lineY = lineY + menuItems[(row + scrollOffset)].getHeight();
       }
       // The world is redrawn every frame unless text is shown in state 2 or the pause menu is
@@ -510,12 +511,12 @@ public final class GameLevel extends Screen implements Runnable {
     drawGrid(g, cellSize);
 
     int boxWidth = 12 * tileSize.tileWidth;
-    SpaceTrip.sprites.getFrame("gr").draw(g, ((MainCanvas.screenWidth - boxWidth) / 2 + 1), ((MainCanvas.screenHeight - boxHeight) / 2 + textTop + menuIndex * lineHeight), 20);
-    SpaceTrip.sprites.getFrame("gr").draw(g, (MainCanvas.screenWidth + boxWidth) / 2 - 1, (MainCanvas.screenHeight - boxHeight) / 2 + textTop + menuIndex * lineHeight, 24);
+    SpaceTrip.sprites.getFrame("gr").draw(g, ((MainCanvas.screenWidth - boxWidth) / 2 + 1), ((MainCanvas.screenHeight - boxHeight) / 2 + textTop + menuIndex * lineHeight), Graphics.TOP | Graphics.LEFT);
+    SpaceTrip.sprites.getFrame("gr").draw(g, (MainCanvas.screenWidth + boxWidth) / 2 - 1, (MainCanvas.screenHeight - boxHeight) / 2 + textTop + menuIndex * lineHeight, Graphics.TOP | Graphics.RIGHT);
 
     String[] labels = new String[] {"vew", "mmn", "btg"};
     for (int i = 0; i < labels.length; i++) {
-      SpaceTrip.bitmapFont.drawText(g, SpaceTrip.texts.lookupString(labels[i], Locales.codes[SpaceTrip.getLanguage()]), MainCanvas.screenWidth / 2, (MainCanvas.screenHeight - boxHeight) / 2 + textTop + lineHeight * i, 17);
+      SpaceTrip.bitmapFont.drawText(g, SpaceTrip.texts.lookupString(labels[i], Locales.codes[SpaceTrip.getLanguage()]), MainCanvas.screenWidth / 2, (MainCanvas.screenHeight - boxHeight) / 2 + textTop + lineHeight * i, Graphics.TOP | Graphics.HCENTER);
     }
   }
 
@@ -527,9 +528,9 @@ public final class GameLevel extends Screen implements Runnable {
     g.setColor(0);
     g.fillRect((MainCanvas.screenWidth - boxWidth) / 2 + 3, (MainCanvas.screenHeight - boxHeight) / 2 + 6, boxWidth, boxHeight);
     for (int column = 0; column < 12; ++column) {
-      SpaceTrip.sprites.getFrame("CC").draw(g, ((MainCanvas.screenWidth - boxWidth) / 2 + column * tileSize.tileWidth), ((MainCanvas.screenHeight - boxHeight) / 2 + 3), 20);
+      SpaceTrip.sprites.getFrame("CC").draw(g, ((MainCanvas.screenWidth - boxWidth) / 2 + column * tileSize.tileWidth), ((MainCanvas.screenHeight - boxHeight) / 2 + 3), Graphics.TOP | Graphics.LEFT);
       for (int row = 1; row < boxHeight / (tileSize.tileHeight - 1); ++row) {
-        SpaceTrip.sprites.getFrame("FF").draw(g, ((MainCanvas.screenWidth - boxWidth) / 2 + column * tileSize.tileWidth), ((MainCanvas.screenHeight - boxHeight) / 2 + 3 + row * (tileSize.tileHeight - 1)), 20);
+        SpaceTrip.sprites.getFrame("FF").draw(g, ((MainCanvas.screenWidth - boxWidth) / 2 + column * tileSize.tileWidth), ((MainCanvas.screenHeight - boxHeight) / 2 + 3 + row * (tileSize.tileHeight - 1)), Graphics.TOP | Graphics.LEFT);
       }
     }
   }
@@ -985,8 +986,8 @@ public final class GameLevel extends Screen implements Runnable {
           int[] size = GameLevel.parseStartPosition(mapText);
           int mapHeight = size[1];
           // the map is at least one tile larger than the view in each direction
-          size[0] = MathUtil.clamp(size[0], (GameLevel.getCamera().viewWidth / tileWidth + 1), 2147483647);
-          size[1] = MathUtil.clamp(size[1], (GameLevel.getCamera().viewHeight / tileHeight + 1), 2147483647);
+          size[0] = MathUtil.clamp(size[0], (GameLevel.getCamera().viewWidth / tileWidth + 1), Integer.MAX_VALUE);
+          size[1] = MathUtil.clamp(size[1], (GameLevel.getCamera().viewHeight / tileHeight + 1), Integer.MAX_VALUE);
           GameLevel.setTileSize(null);
           GameLevel.setTileSize(new TileMap(size[0], size[1], tileWidth, tileHeight));
           int column = 0;

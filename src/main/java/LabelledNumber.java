@@ -17,24 +17,23 @@ public final class LabelledNumber implements Renderable {
 
     // Draws the label left-aligned and the numeric value right-aligned at the fixed width
     public final void draw(Graphics graphics, int x, int y, int anchor) {
-        // Converts MIDP anchor bits (32 BOTTOM, 2 VCENTER, 8 RIGHT, 1 HCENTER) into a top-left
-        // point.
-        if ((anchor & 32) == 32) {
+        // Converts the MIDP anchor bits into a top-left point.
+        if ((anchor & Graphics.BOTTOM) == Graphics.BOTTOM) {
             y -= getHeight();
         }
-        if ((anchor & 2) == 2) {
+        if ((anchor & Graphics.VCENTER) == Graphics.VCENTER) {
             y -= getHeight() / 2;
         }
-        if ((anchor & 8) == 8) {
+        if ((anchor & Graphics.RIGHT) == Graphics.RIGHT) {
             x -= width;
         }
-        if ((anchor & 1) == 1) {
+        if ((anchor & Graphics.HCENTER) == Graphics.HCENTER) {
             x -= width / 2;
         }
-        font.drawText(graphics, text, x, y, 20);
-        // The value is right-aligned (24 = TOP|RIGHT) at x + width. Example: width 100 anchored
+        font.drawText(graphics, text, x, y, Graphics.TOP | Graphics.LEFT);
+        // The value is right-aligned at x + width. Example: width 100 anchored
         // RIGHT at x = 120 puts the label at 20 and ends the number at 120.
-        font.drawText(graphics, String.valueOf(value), x + width, y, 24);
+        font.drawText(graphics, String.valueOf(value), x + width, y, Graphics.TOP | Graphics.RIGHT);
     }
 
     // Returns the configured label width, which acts as the fixed horizontal layout width

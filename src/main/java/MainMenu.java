@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 public final class MainMenu extends Menu {
     public MainMenu(Storage storage) {
         super(storage, "main");
@@ -35,8 +37,8 @@ public final class MainMenu extends Menu {
                 FillBar scrollBar = new FillBar(scrollPanel.contentHeight, contentHeight, 5, contentHeight, 16777215);
                 newScreen = new MainMenuScreen(this.parent, scrollPanel, scrollBar, this.items[index]);
 
-                ((MainMenuScreen)newScreen).setSecondPosition(22, scrollStep, 20);
-                ((MainMenuScreen)newScreen).setFirstPosition(gameHeight, scrollStep, 20);
+                ((MainMenuScreen)newScreen).setSecondPosition(22, scrollStep, Graphics.TOP | Graphics.LEFT);
+                ((MainMenuScreen)newScreen).setFirstPosition(gameHeight, scrollStep, Graphics.TOP | Graphics.LEFT);
                 break;
 
             case 3:

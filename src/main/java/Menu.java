@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 public abstract class Menu {
     public Screen parent;
     public KeyedStrings[] items;
@@ -40,23 +42,23 @@ public abstract class Menu {
                 this.handleCommand(gameAction);
                 break;
 
-            case 1:
-            case 2:
+            case Canvas.UP:
+            case Canvas.LEFT:
                 if(this.selected > 0)
                     this.selected--;
                 else
                     this.selected = this.itemCount() - 1;
                 break;
                 
-            case 5:
-            case 6:
+            case Canvas.RIGHT:
+            case Canvas.DOWN:
                 if(this.selected < this.itemCount() - 1)
                         this.selected++;
                 else
                     this.selected = 0;
                 break;
                 
-            case 8:
+            case Canvas.FIRE:
                 this.activate(this.selected);
                 break;
                 

@@ -82,15 +82,14 @@ public abstract class MultiTapTextInput extends OverlayScreen {
 
 			keyListener.handleKey(keyCode, action);
 
-		} else if (action == 2 && keyCode != 52) {
+		} else if (action == Canvas.LEFT && keyCode != Canvas.KEY_NUM4) {
 
-			// Game action 2 is Canvas.LEFT and 5 is Canvas.RIGHT. Key codes 52 and 54 (KEY_NUM4,
-			// KEY_NUM6) are excluded so that phones mapping those digits to LEFT/RIGHT still type
-			// letters.
+			// KEY_NUM4 and KEY_NUM6 are excluded so that phones mapping those digits to LEFT/RIGHT
+			// still type letters.
 			moveLeft();
 			lastKey = keyCode;
 
-		} else if (action == 5 && keyCode != 54) {
+		} else if (action == Canvas.RIGHT && keyCode != Canvas.KEY_NUM6) {
 
 			moveRight();
 			lastKey = keyCode;

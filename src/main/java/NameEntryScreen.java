@@ -17,8 +17,8 @@ public final class NameEntryScreen extends MultiTapTextInput {
 	public final void drawBackground(Graphics graphics) {
 		int y = 18;
 		for (int i = 0; i < nameFields.length; i++) {
-			// Anchor 17 is TOP|HCENTER. Lines are stacked downward from y = 18.
-			nameFields[i].draw(graphics, MainCanvas.screenWidth / 2, y, 17);
+			// Lines are stacked downward from y = 18.
+			nameFields[i].draw(graphics, MainCanvas.screenWidth / 2, y, Graphics.TOP | Graphics.HCENTER);
 			y += nameFields[i].getHeight();
 		}
 	}
@@ -28,15 +28,14 @@ public final class NameEntryScreen extends MultiTapTextInput {
 		if (text.length() > 0) {
 			// The OK hint needs a parent screen, because OK returns there.
 			if (parent != null) {
-				// Anchor 36 is BOTTOM|LEFT and 40 is BOTTOM|RIGHT, so the hints sit in the lower
-				// corners.
+				// The hints sit in the lower corners.
 				SpaceTrip.bitmapFont.drawText(graphics, SpaceTrip.texts
 						.lookupString("ok", Locales.codes[SpaceTrip.getLanguage()]),
-						2, MainCanvas.screenHeight - 2, 36);
+						2, MainCanvas.screenHeight - 2, Graphics.BOTTOM | Graphics.LEFT);
 			}
 			SpaceTrip.bitmapFont.drawText(graphics, SpaceTrip.texts.lookupString(
 					"del", Locales.codes[SpaceTrip.getLanguage()]),
-					MainCanvas.screenWidth - 2, MainCanvas.screenHeight - 2, 40);
+					MainCanvas.screenWidth - 2, MainCanvas.screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
 		}
 	}
 
@@ -44,7 +43,7 @@ public final class NameEntryScreen extends MultiTapTextInput {
 	public final void drawOverlay(Graphics graphics) {
 		Renderable sprite;
 		if ((sprite = SpaceTrip.sprites.getFrame("menu")) != null) {
-			sprite.draw(graphics, 0, 0, 20);
+			sprite.draw(graphics, 0, 0, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 
@@ -69,7 +68,7 @@ public final class NameEntryScreen extends MultiTapTextInput {
 	// Draws the current input text together with the visible cursor marker
 	public final void paintContent(Graphics graphics) {
 		SpaceTrip.fontRenderer.drawText(graphics, text,
-				MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2, 17);
+				MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
 		if (cursorVisible) {
 			// x is the left edge of the centred text. Example: text width 30 on a 128-pixel screen
 			// gives 49.

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 // Selection commands used by the option-related menus
 public final class OptionCommand extends Menu {
     private byte kind;
@@ -45,8 +47,8 @@ public final class OptionCommand extends Menu {
             scrollable = new MainMenuScreen(parent, panel, scroll, items[index]);
             // The text panel goes at x 22 and the fill bar at x 164, both top-left anchored at the
             // same y.
-            scrollable.setSecondPosition(22, alignY, 20);
-            scrollable.setFirstPosition(164, alignY, 20);
+            scrollable.setSecondPosition(22, alignY, Graphics.TOP | Graphics.LEFT);
+            scrollable.setFirstPosition(164, alignY, Graphics.TOP | Graphics.LEFT);
             MainCanvas.getInstance().setScreen(scrollable);
             break;
 

@@ -5,14 +5,14 @@ import javax.microedition.lcdui.Graphics;
 public abstract class Slider extends OverlayScreen {
 	private Panel secondItem;
 	/**
-	 * By default the second item sits top-left (anchor 20) and the first top-right (24 =
-	 * TOP|RIGHT), each with a 5-pixel margin.
+	 * By default the second item sits top-left and the first top-right, each with a 5-pixel
+	 * margin.
 	 */
 	private int secondX = 5, secondY = 5;
-	private int secondAlign = 20;
+	private int secondAlign = Graphics.TOP | Graphics.LEFT;
 	private Scrollable firstItem;
 	private int firstX = MainCanvas.screenWidth - 5, firstY = 5,
-			firstAlign = 24;
+			firstAlign = Graphics.TOP | Graphics.RIGHT;
 	public int step = 5;
 
 	// Stores the two scrollable items that will be shown together in this overlay

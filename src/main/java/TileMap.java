@@ -63,7 +63,7 @@ public final class TileMap {
 						&& (cells[col][row] != -2)) {
 					tileImages[cells[col][row]].draw(graphics, drawX
 							- view.posX % tileWidth, row * tileHeight
-							- view.posY, 20);
+							- view.posY, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 			drawX += tileWidth;

@@ -87,11 +87,11 @@ public final class Walker extends Sprite {
 			if (screenX + getWidth() > 0 && screenX < MainCanvas.screenWidth
 					&& screenY + getHeight() > 0
 					&& screenY < MainCanvas.screenHeight) {
-				renderable.draw(graphics, screenX, screenY, 20);
+				renderable.draw(graphics, screenX, screenY, Graphics.TOP | Graphics.LEFT);
 				bossSprite = frames[state];
 				// The body hangs under the head and sits frame pixels higher on alternate updates.
 				bossSprite.draw(graphics, screenX, screenY
-						+ renderable.getHeight() - frame, 20);
+						+ renderable.getHeight() - frame, Graphics.TOP | Graphics.LEFT);
 			}
 			break;
 		case 90:
