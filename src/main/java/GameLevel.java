@@ -229,8 +229,8 @@ public final class GameLevel extends Screen implements Runnable {
           // The record only grows: it is written as level + 1 when the stored value is not above
           // the current level. Any exception from the settings store is ignored so the transition
           // still happens.
-          if (SpaceTrip.settings.readInt2("maxlev" + String.valueOf(mode)) <= level)
-            SpaceTrip.settings.writeInt2("maxlev" + String.valueOf(mode), level + 1);
+          if (SpaceTrip.settings.readInt("maxlev" + String.valueOf(mode)) <= level)
+            SpaceTrip.settings.writeInt("maxlev" + String.valueOf(mode), level + 1);
         } catch (Exception e) {
         }
         menuItems = null;

@@ -25,7 +25,7 @@ public final class MemoryStorage extends Storage {
 
 	// Writing is not supported; always returns null
 	public final OutputStream openOutput(String name) {
-		// Because this returns null, Storage.writeText and writeInt2 always throw IOException
+		// Because this returns null, Storage.writeText and writeInt always throw IOException
 		// here.
 		return null;
 	}

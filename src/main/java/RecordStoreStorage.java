@@ -36,7 +36,7 @@ public final class RecordStoreStorage extends Storage {
 			// so there is always a record to read.
 			if (store.getNumRecords() == 0) {
 				if (defaultInt != null) {
-					writeInt2(filename, defaultInt.intValue());
+					writeInt(filename, defaultInt.intValue());
 				} else if (defaultString != null) {
 					writeText(filename, defaultString);
 				} else {
@@ -95,9 +95,9 @@ public final class RecordStoreStorage extends Storage {
 		flushToStore(filename);
 	}
 
-	public final void writeInt2(String filename, int value) throws IOException {
+	public final void writeInt(String filename, int value) throws IOException {
 		
-		super.writeInt2(filename, value);
+		super.writeInt(filename, value);
 		flushToStore(filename);
 	}
 

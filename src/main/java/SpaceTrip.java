@@ -93,11 +93,11 @@ public class SpaceTrip extends MIDlet implements Runnable {
      */
     public static final void loadSettings() {
         try {
-            language = settings.readInt2("language");
-            difficulty = (byte) settings.readInt2("dif");
-            musicOn = toBoolean(settings.readInt2("music"));
+            language = settings.readInt("language");
+            difficulty = (byte) settings.readInt("dif");
+            musicOn = toBoolean(settings.readInt("music"));
             // saveSettings stores 1 here, so firstRun is true only while the stored value is 0.
-            firstRun = !toBoolean(settings.readInt2("firstrun"));
+            firstRun = !toBoolean(settings.readInt("firstrun"));
         }
         catch(Exception _ex) {
             return;
@@ -110,10 +110,10 @@ public class SpaceTrip extends MIDlet implements Runnable {
      */
     private static void saveSettings() {
         try {
-            settings.writeInt2("language", language);
-            settings.writeInt2("dif", difficulty);
-            settings.writeInt2("music", toInt(musicOn));
-            settings.writeInt2("firstrun", 1);
+            settings.writeInt("language", language);
+            settings.writeInt("dif", difficulty);
+            settings.writeInt("music", toInt(musicOn));
+            settings.writeInt("firstrun", 1);
         }
         catch(Exception _ex) {
             return;

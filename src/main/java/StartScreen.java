@@ -67,12 +67,12 @@ public final class StartScreen extends Menu implements Runnable {
 
                 // The saved level is stored per difficulty, as "maxlev2" for difficulty 2.
                 SpaceTrip.sprites.loadLevel(levelView,
-                                            SpaceTrip.settings.readInt2(
+                                            SpaceTrip.settings.readInt(
                     new StringBuffer().append("maxlev").append(
                 String.valueOf(SpaceTrip.difficulty)).toString()));
 
                 GameLevel.instance = new GameLevel(parent,
-                    SpaceTrip.settings.readInt2(
+                    SpaceTrip.settings.readInt(
                 new StringBuffer().append("maxlev").append(String.
                     valueOf(SpaceTrip.difficulty)).toString()),
                     SpaceTrip.difficulty);

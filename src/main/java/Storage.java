@@ -33,7 +33,7 @@ public abstract class Storage {
 	}
 
 	// Opens a binary input source and reads one int from it
-	public final int readInt2(String name) throws IOException {
+	public final int readInt(String name) throws IOException {
 		InputStream in = openInput(name);
 
 		if (in != null) {
@@ -59,7 +59,7 @@ public abstract class Storage {
 	}
 
 	// Opens a binary output target and writes a single integer value to it
-	public void writeInt2(String name, int data) throws IOException {
+	public void writeInt(String name, int data) throws IOException {
 		OutputStream out = openOutput(name);
 
 		if (out != null) {

@@ -23,7 +23,7 @@ public class ContinueJobTest {
         continueGame();
         assertSame(level, GameLevel.instance);
 
-        SpaceTrip.settings.writeInt2("maxlev1", 2);
+        SpaceTrip.settings.writeInt("maxlev1", 2);
         Phone.press(Phone.RIGHT_SOFT, Phone.DOWN, Phone.FIRE);
         Phone.waitFor(() -> Phone.screen() instanceof BaseChoiceScreen);
         Phone.press(Phone.LEFT_SOFT, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE, Phone.UP, Phone.FIRE, Phone.DOWN, Phone.FIRE);

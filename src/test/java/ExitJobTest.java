@@ -16,9 +16,9 @@ public class ExitJobTest {
         Phone.press(Phone.FIRE, Phone.LEFT_SOFT);
         assertNull(SpaceTrip.instance);
         RecordStoreStorage saved = new RecordStoreStorage(0);
-        assertEquals(1, saved.readInt2("firstrun"));
-        assertEquals(1, saved.readInt2("music"));
-        assertEquals(1, saved.readInt2("language"));
-        assertEquals(0, saved.readInt2("dif"));
+        assertEquals(1, saved.readInt("firstrun"));
+        assertEquals(1, saved.readInt("music"));
+        assertEquals(1, saved.readInt("language"));
+        assertEquals(0, saved.readInt("dif"));
     }
 }

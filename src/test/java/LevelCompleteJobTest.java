@@ -24,10 +24,10 @@ public class LevelCompleteJobTest {
         Phone.press('1');
         Phone.waitForLevel();
         assertEquals(2, GameLevel.instance.getLevel());
-        assertEquals(2, SpaceTrip.settings.readInt2("maxlev0"));
+        assertEquals(2, SpaceTrip.settings.readInt("maxlev0"));
 
         Phone.press('1');
         Phone.toLevel(3);
-        assertEquals(3, SpaceTrip.settings.readInt2("maxlev0"));
+        assertEquals(3, SpaceTrip.settings.readInt("maxlev0"));
     }
 }

@@ -27,16 +27,16 @@ public class StorageTest {
     @Test
     public void aNewRecordStoreIsSeededWithTheDefaultAndKeepsWhatIsWritten() throws Exception {
         RecordStoreStorage storage = new RecordStoreStorage(7);
-        assertEquals(7, storage.readInt2("storage-test"));
-        storage.writeInt2("storage-test", 42);
-        assertEquals(42, storage.readInt2("storage-test"));
+        assertEquals(7, storage.readInt("storage-test"));
+        storage.writeInt("storage-test", 42);
+        assertEquals(42, storage.readInt("storage-test"));
         storage.writeText("storage-text", "\u0430b");
         assertEquals("\u0430b", storage.readText("storage-text"));
     }
 
     @Test
     public void aFailingSettingsReadKeepsWhatWasReadBeforeItAndTheRest() throws Exception {
-        SpaceTrip.settings.writeInt2("language", 0);
+        SpaceTrip.settings.writeInt("language", 0);
         RecordStore broken = RecordStore.openRecordStore("dif", true);
         broken.setRecord(broken.enumerateRecords(null, null, false).nextRecordId(), new byte[] {1}, 0, 1);
         SpaceTrip.difficulty = 1;
