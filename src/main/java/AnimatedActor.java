@@ -61,7 +61,7 @@ public abstract class AnimatedActor {
         posX = MathUtil.clamp(x, 0, getStage().getPixelWidth() - getWidth());
         posY = MathUtil.clamp(y, 0, getStage().getPixelHeight() - getHeight());
     }
-    public abstract void paint();
+    public abstract void hit();
 
     public int posX, posY;
 }

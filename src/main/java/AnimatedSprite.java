@@ -96,6 +96,6 @@ public final class AnimatedSprite extends AnimatedActor {
 		}
 	}
 
-	public final void paint() {
+	public final void hit() {
 	}
 }

@@ -38,7 +38,7 @@ public final class Camera extends MovingEntity
             visual.vibrate(500);
         }
     }
-    public final void paint(){
+    public final void hit(){
     }
     /**
      * The background is drawn twice so its horizontal repeat covers the gap that scrollOffset

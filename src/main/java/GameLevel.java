@@ -655,7 +655,7 @@ public final class GameLevel extends Screen implements Runnable {
   }
 
   private void addEffect(AnimatedActor actor, boolean withBonus) {
-    actor.paint();
+    actor.hit();
     effects.addElement(new AnimatedSprite(actor.posX, actor.posY, false, withBonus));
   }
 

@@ -63,7 +63,7 @@ final public class Jumper extends AnimatedActor
             SpaceTrip.sprites.getFrame ("jmp").draw (g, x, y, Graphics.TOP | Graphics.LEFT);
         }
     }
-    final public void paint ()
+    final public void hit ()
     {
     }
     /**

@@ -290,7 +290,7 @@ public final class Player2 extends Sprite
             // touching the tail cuts it, unless power-up 3 is active.
             if(powerUp!=7)
             {
-                paint();//gets player killed
+                hit();//gets player killed
                     if((SpaceTrip.musicOn) && (System.getProperty("supports.mixing").compareTo("false") != 0)){
                        SpaceTrip.digSound.play(0);
                    }
@@ -301,9 +301,9 @@ public final class Player2 extends Sprite
             grapple = null;
         }
     }
-    public final void paint()
+    public final void hit()
     {
-        if(grapple != null) grapple.paint();
+        if(grapple != null) grapple.hit();
         grapple = null;
         GameLevel.loseLife();
         GameLevel.showGameOver();

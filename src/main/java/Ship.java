@@ -233,6 +233,6 @@ public final class Ship extends Sprite {
         setVelocity(oldVelocity, velocityY);
     }
 
-    final public void paint() {
+    final public void hit() {
     }
 }

@@ -107,7 +107,7 @@ final public class Shooter extends AnimatedActor
             animation.draw (g, x, y, Graphics.TOP | Graphics.LEFT);
         }
     }
-    final public void paint ()
+    final public void hit ()
     {
     }
     private byte shotType;

@@ -60,7 +60,7 @@ final public class Spring extends AnimatedActor
                 SpaceTrip.sprites.getFrame ("rd").draw (g, x + w / 2, y + 27, Graphics.TOP | Graphics.HCENTER);
         }
     }
-    final public void paint ()
+    final public void hit ()
     {
     }
     /**

@@ -184,9 +184,9 @@ public final class Tail extends Sprite {
      * Frees the chain from the far end inward. velocityX is swapped for one update only; with
      * tileWidth 16 it is randomInt(8) - 16.
      */
-    public final void paint() {
+    public final void hit() {
         if(this.next != null) {
-            this.next.paint();
+            this.next.hit();
             this.next = null;
         }
 
@@ -211,7 +211,7 @@ public final class Tail extends Sprite {
      */
     public final boolean handleEvent(AnimatedActor t) {
         if(this.overlapsTarget(t)) {
-            this.paint();
+            this.hit();
             return true;
         }
 

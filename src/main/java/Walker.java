@@ -50,7 +50,7 @@ public final class Walker extends Sprite {
 		this.range = range;
 	}
 	// Awards the score bonus and notifies the listener
-	public final void paint() {
+	public final void hit() {
 		GameLevel.score += 200;
 		listener.reset();
 	}

@@ -10,7 +10,7 @@ public class ActorRulesTest {
     /** A sprite 8 by 16 pixels on a 20 by 10 map of 16-pixel tiles, floor on row 8. */
     static Sprite sprite(int x, int y) {
         Sprite sprite = new Sprite(100, x, y, 0, 0) {
-            public void paint() {
+            public void hit() {
             }
         };
         sprite.frames = new Animation[6];
@@ -43,7 +43,7 @@ public class ActorRulesTest {
                 return 1;
             }
 
-            public void paint() {
+            public void hit() {
             }
         };
         actor.advance(100);
