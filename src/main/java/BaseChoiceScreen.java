@@ -28,11 +28,11 @@ public class BaseChoiceScreen extends Screen {
 		}
 	}
 
-	public final void tick() {
+	public final void onLeave() {
 		; // no-op
 	}
 
-	public final void onHide() {
+	public final void onResume() {
 
 		if (SpaceTrip.musicOn) {
 			SpaceTrip.music.play(-1);

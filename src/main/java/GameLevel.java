@@ -163,14 +163,14 @@ public final class GameLevel extends Screen implements Runnable {
     }
   }
 
-  public final void tick() {
+  public final void onLeave() {
     SpaceTrip.gameMusic.reset();
     SpaceTrip.bonus1Sound.reset();
     SpaceTrip.bonus2Sound.reset();
     SpaceTrip.digSound.reset();
   }
 
-  public final void onHide() {
+  public final void onResume() {
     keyState = 0;
     // Only unpauses when play was showing, not the pause menu or the view mode.
     if (screen == 8)

@@ -27,10 +27,10 @@ final public class LoadingScreen extends Screen
     {
         new Thread (task).start ();
     }
-    final public void tick ()
+    final public void onLeave ()
     {
     }
-    final public void onHide ()
+    final public void onResume ()
     {
     }
     final public void onPause ()

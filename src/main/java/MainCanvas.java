@@ -46,13 +46,13 @@ final public class MainCanvas extends Canvas
         setFullScreenMode (true);
     }
     /**
-     * The outgoing screen gets tick() before the swap. The repaint is serviced at once, so the new
-     * screen is drawn before this method returns.
+     * The outgoing screen gets onLeave() before the swap. The repaint is serviced at once, so the
+     * new screen is drawn before this method returns.
      */
     final public void setScreen (Screen screen)
     {
         if (this.screen != null)
-            this.screen.tick ();
+            this.screen.onLeave ();
         this.screen = screen;
         if (this.screen != null)
             this.screen.onShow ();
@@ -172,7 +172,7 @@ final public class MainCanvas extends Canvas
     final public void showNotify ()
     {
         if (screen != null)
-            screen.onHide ();
+            screen.onResume ();
     }
     final public void hideNotify ()
     {

@@ -18,10 +18,10 @@ public final class MainMenuScreen extends Slider {
 		; // no-op
 	}
 
-	public final void onHide() {
+	public final void onResume() {
 
 		if (SpaceTrip.musicOn) {
-			// Music resumes when this screen is hidden and stops on pause.
+			// Music resumes when the canvas is shown again and stops on pause.
 			SpaceTrip.music.play(-1);
 		}
 	}
@@ -31,7 +31,7 @@ public final class MainMenuScreen extends Slider {
 		SpaceTrip.music.reset();
 	}
 
-	public final void tick() {
+	public final void onLeave() {
 		; // no-op
 	}
 

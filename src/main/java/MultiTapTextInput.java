@@ -63,7 +63,7 @@ public abstract class MultiTapTextInput extends OverlayScreen {
 		timer.schedule(blinkTask, 500, 500);
 	}
 
-	public final void tick() {
+	public final void onLeave() {
 		// A cancelled task stops the blinking and cannot be scheduled again. The cancelled timer
 		// ends its thread.
 		blinkTask.cancel();

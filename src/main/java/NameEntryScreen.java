@@ -55,7 +55,7 @@ public final class NameEntryScreen extends MultiTapTextInput {
 	}
 
 	// Restarts the looping music if it is enabled
-	public final void onHide() {
+	public final void onResume() {
 		if (SpaceTrip.musicOn)
 			SpaceTrip.music.play(-1);
 	}

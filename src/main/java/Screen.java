@@ -10,9 +10,9 @@ public abstract class Screen {
     public Screen(Screen parent) { this.parent = parent; }
 
     public abstract void onShow();
-    public abstract void tick();
+    public abstract void onLeave();
     public abstract void paint(Graphics g);
-    public abstract void onHide();
+    public abstract void onResume();
     public abstract void onPause();
     public abstract void onKeyPressed(int keyCode, int action);
     public abstract void onKeyReleased(int keyCode, int action);
