@@ -72,9 +72,9 @@ public final class Camera extends MovingEntity
                 setVelocity(0, 0); break;
         }
     }
-    public final boolean tick(long speed){
+    public final boolean tick(long millis){
         boolean result;
-        if ((result = super.tick(speed)) && shakeState == 1) {
+        if ((result = super.tick(millis)) && shakeState == 1) {
             // Even ticks steer back to shakeOrigin, and ticks 1 and 3 kick up by 4 and then 2.
             // After six ticks the position is snapped to shakeOrigin.
             if (shakeTick % 2 == 0) {

@@ -21,9 +21,9 @@ final public class Jumper extends AnimatedActor
     {
         return SpaceTrip.sprites.getFrame ("jmp").getHeight ();
     }
-    final public boolean tick (long ticks)
+    final public boolean tick (long millis)
     {
-        boolean result = super.tick (ticks);
+        boolean result = super.tick (millis);
         // Once the "jmp" animation has left frame 0, it advances every tick until its index is 0
         // again.
         if (this.ticks > 0 && ((Animation) SpaceTrip.sprites.getFrame ("jmp")).index != 0)

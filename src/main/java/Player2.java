@@ -141,17 +141,17 @@ public final class Player2 extends Sprite
             break;
         }
     }
-    public final boolean tick(long speed)
+    public final boolean tick(long millis)
     {
         // Position and state from before the move are what the tail is given to follow.
         final int oldX = posX;//save old position
         final int oldY = posY;
         byte oldState = state;
         boolean result;
-        // Keeps the direction and sets the speed to 3/2 of jumpSpeed, so 6 becomes plus or minus
+        // Keeps the direction and sets the speed to 3/2 of runSpeed, so 6 becomes plus or minus
         // 9.
-        if(powerUp == 6 && velocityX!=0) velocityX = 3*(velocityX/Math.abs(velocityX))*jumpSpeed/2;
-        result = super.tick(speed);
+        if(powerUp == 6 && velocityX!=0) velocityX = 3*(velocityX/Math.abs(velocityX))*runSpeed/2;
+        result = super.tick(millis);
         if(ticks > 0)
         {
             if(powerUp != 0)

@@ -15,11 +15,11 @@ public final class Ship extends Sprite {
 
         if (GameLevel.player.posX < posX) {
 
-            velocityX = jumpSpeed;
+            velocityX = runSpeed;
         }
         else {
 
-            velocityX = -jumpSpeed;
+            velocityX = -runSpeed;
         }
 
         switch (shipType) {
@@ -104,15 +104,15 @@ public final class Ship extends Sprite {
         }
     }
 
-    final public boolean tick(long ticks) {
+    final public boolean tick(long millis) {
 
         if (type == 1 && velocityX != 0) {
 
-            // Keeps the direction but forces speed to 1.5 times jumpSpeed, rounded toward zero:
-            // jumpSpeed 3 gives 4 or -4.
+            // Keeps the direction but forces speed to 1.5 times runSpeed, rounded toward zero:
+            // runSpeed 3 gives 4 or -4.
             int sign = velocityX / Math.abs(velocityX);
 
-            velocityX = 3 * sign * jumpSpeed / 2;
+            velocityX = 3 * sign * runSpeed / 2;
         }
 
         // While returning, the normal sprite tick is skipped entirely; losing the player ends this
@@ -125,7 +125,7 @@ public final class Ship extends Sprite {
                 return false;
             }
 
-            posY += 3 * jumpSpeed / 2;
+            posY += 3 * runSpeed / 2;
 
             // Clamped so the last step never overshoots the stored offset.
             if (posY >= returnOffset) {
@@ -139,7 +139,7 @@ public final class Ship extends Sprite {
             return true;
         }
 
-        boolean alive = super.tick(ticks);
+        boolean alive = super.tick(millis);
 
         if (this.ticks > 0 && type == 1) {
 
@@ -189,19 +189,17 @@ public final class Ship extends Sprite {
 
     final public void collideWith(Player2 player) {
 
-        int top0 = computeLandingY();
+        int shipX = computeScreenX();
 
-        int top1 = player.computeLandingY();
+        int playerX = player.computeScreenX();
 
         int oldVelocity = velocityX;
 
-        int hOffset = 0, vOffset = 0;
-
         // Move aside for a single step, then restore the previous velocity.
-        if (top0 > top1) {
+        if (shipX > playerX) {
 
-            setVelocity(player.computeLandingY() +
-                        2 * player.getWidth() - computeLandingY(), velocityY);
+            setVelocity(player.computeScreenX() +
+                        2 * player.getWidth() - computeScreenX(), velocityY);
 
             update(1);
 

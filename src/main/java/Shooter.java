@@ -40,9 +40,9 @@ final public class Shooter extends AnimatedActor
      * IDLE waits 16 ticks. FIRING plays forward to the last frame and spawns one Walker. ARMING
      * plays back to frame 0. WAITING then does nothing.
      */
-    final public boolean tick (long ticks)
+    final public boolean tick (long millis)
     {
-        boolean result = super.tick (ticks);
+        boolean result = super.tick (millis);
         if (this.ticks > 0)
         {
             switch (state)

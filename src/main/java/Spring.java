@@ -95,9 +95,9 @@ final public class Spring extends AnimatedActor
      * COMPRESS advances "rd" until its index is back at 0. DECOMPRESS steps backward to 0. Idle
      * states act on a pending trigger.
      */
-    final public boolean tick (long ticks)
+    final public boolean tick (long millis)
     {
-        boolean result = super.tick (ticks);
+        boolean result = super.tick (millis);
         if (this.ticks > 0)
         {
             switch (state)

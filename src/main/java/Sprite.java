@@ -14,7 +14,7 @@ public abstract class Sprite extends MovingEntity
      */
     public int gravity = 1500;
     public int verticalVelocity = 0;
-    public int jumpSpeed;
+    public int runSpeed;
     public Animation[] frames;
     public byte state;
     public void handleKey(int keyCode, int key)
@@ -54,12 +54,11 @@ public abstract class Sprite extends MovingEntity
             break;
         }
     }
-    public Sprite(int speed, int posX, int posY, int velocityX, int velocityY)
+    public Sprite(int updateDelay, int posX, int posY, int velocityX, int velocityY)
     {
-        super(speed, posX, posY, velocityX, velocityY);
-        // setState uses jumpSpeed as the running speed, so states 0 and 1 set velocityX to +6 or
-        // -6.
-        this.jumpSpeed = 6;
+        super(updateDelay, posX, posY, velocityX, velocityY);
+        // setState runs at runSpeed, so states 0 and 1 set velocityX to +6 or -6.
+        this.runSpeed = 6;
     }
     // states: 0/1 run right/left, 2/3 stand right/left, 4/5 jump right/left
     public final void setState(byte state)
@@ -68,11 +67,11 @@ public abstract class Sprite extends MovingEntity
         {
             case 0:
                 verticalVelocity = velocityY = 0;
-                velocityX = jumpSpeed;
+                velocityX = runSpeed;
             break;
             case 1:
                 verticalVelocity = velocityY = 0;
-                velocityX = -jumpSpeed;
+                velocityX = -runSpeed;
             break;
             case 2:
             case 3:
@@ -95,14 +94,14 @@ public abstract class Sprite extends MovingEntity
         }
         this.state = state;
     }
-    public boolean tick(long speed)
+    public boolean tick(long millis)
     {
         // The player, or any sprite when there is no player, steps its own clock. Every other
         // sprite copies the player's remaining time, so all sprites advance in step with the
         // player.
         if(this == GameLevel.player || GameLevel.player == null)
         {
-            boolean result = super.tick(speed);
+            boolean result = super.tick(millis);
             if(ticks > 0)
             {
                 frames[state].nextFrame();
@@ -431,7 +430,7 @@ public abstract class Sprite extends MovingEntity
      * Returns a screen x a third of the width in from the left edge. For sprites behind the view
      * it returns minus their distance, without that offset.
      */
-    public final int computeLandingY()
+    public final int computeScreenX()
     {
         TileMap map = getStage();
         Camera view = getStage().view;

@@ -14,7 +14,7 @@ public final class Tail extends Sprite {
 
     public Tail(int tx, int ty) {
         super(100, tx, ty, 0, 0);
-        this.jumpSpeed /= 2;
+        this.runSpeed /= 2;
         this.setState((byte)2);
 
         this.frames = new Animation[6];

@@ -16,7 +16,7 @@ public final class Walker extends Sprite {
 	// Initializes position, walk state, kind, and animations
 	public Walker(int col, int row, byte kind, int range, Shooter listener) {
 		super(100, col, row, 0, 0);
-		jumpSpeed /= 2;
+		runSpeed /= 2;
 		setState((byte) MathUtil.randomInt(2));
 		// The three states of one facing share a single Animation, so switching among them keeps
 		// the frame index. Kinds other than 77, 84, 90 and 116 leave every slot null.
