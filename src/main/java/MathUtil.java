@@ -22,17 +22,17 @@ public final class MathUtil {
         return Math.abs(random.nextInt() % mod);
     }
 
-    final static public boolean rectsOverlap(int top1, int left1,
-                                             int height1, int width1,
-                                             int top2, int left2,
-                                             int height2, int width2) {
+    final static public boolean rectsOverlap(int x1, int y1,
+                                             int width1, int height1,
+                                             int x2, int y2,
+                                             int width2, int height2) {
 
         /* True if r1 overlaps or touches r2. */
 
-        if (left2 + width2 >= left1 &&
-            left2 <= left1 + width1 &&
-            top2 + height2 >= top1 &&
-            top2 <= top1 + height1) {
+        if (y2 + height2 >= y1 &&
+            y2 <= y1 + height1 &&
+            x2 + width2 >= x1 &&
+            x2 <= x1 + width1) {
 
             return true;
         }
