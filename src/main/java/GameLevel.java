@@ -6,16 +6,16 @@ import javax.microedition.lcdui.Graphics;
 
 public final class GameLevel extends Screen implements Runnable {
   public static byte mode;
-  private static TileMap tileSize;
+  private static TileMap tileMap;
   private static Camera camera;
   public static Player2 player;
   public static byte keyState = 0x0;
-  public static Spring hud;
+  public static Spring spring;
   public int objectCount;
   private Vector enemies;
   private Vector shots;
-  private Vector walls;
-  private Vector turrets;
+  private Vector shooters;
+  private Vector jumpers;
   private Vector effects;
   private Vector bombs;
   private Vector pickups;
@@ -41,7 +41,7 @@ public final class GameLevel extends Screen implements Runnable {
   private byte menuIndex;
   private byte scrollOffset;
   private byte visibleRows;
-  private byte cellSize = 5;
+  private byte smallGridRows = 5;
   private byte gridRows = 14;
   private static LoadProgress fader;
   private Thread loopThread;
@@ -87,7 +87,7 @@ public final class GameLevel extends Screen implements Runnable {
    * followed by a space, since the end is found with indexOf(' '). For "<x=20 y=15 >" the result
    * is {20, 15}. The loader uses it as the map width and height in tiles.
    */
-  private static int[] parseStartPosition2(String mapText) {
+  private static int[] parseMapHeader(String mapText) {
     int headerStart = mapText.indexOf('<', 0);
     String header = mapText.substring(headerStart + 1, mapText.indexOf('>', headerStart + 1)).toUpperCase();
     int[] size = new int[2];
@@ -135,7 +135,7 @@ public final class GameLevel extends Screen implements Runnable {
       // Number of text lines that fit in the box, less two rows. For 14 rows, 16-pixel tiles and
       // 12-pixel lines this is 192 / 12 = 16. The result is cast to byte, so it has to stay below
       // 128.
-      instance.visibleRows = (byte)(((instance.gridRows - 2) * tileSize.tileHeight) / menuItems[0].getHeight());
+      instance.visibleRows = (byte)(((instance.gridRows - 2) * tileMap.tileHeight) / menuItems[0].getHeight());
       state = 6;
     }
   }
@@ -188,7 +188,7 @@ public final class GameLevel extends Screen implements Runnable {
     SpaceTrip.digSound.reset();
   }
 
-  public static final void centerCamera() {
+  public static final void shakeCamera() {
     camera.shake(SpaceTrip.display);
   }
 
@@ -221,7 +221,7 @@ public final class GameLevel extends Screen implements Runnable {
               break;
           }
         // In state 2 any key that is not a scroll key starts play, whether or not text was shown.
-        hud.setState((byte) 1);
+        spring.setState((byte) 1);
         state = 0;
       }
       if (state == 4 && effects.size() == 0) {
@@ -316,8 +316,8 @@ public final class GameLevel extends Screen implements Runnable {
       } else if (state == 3 && effects.size() == 0) {
             shots = null;
             shots = new Vector<>();
-        if (walls != null) {
-          Enumeration items = walls.elements();
+        if (shooters != null) {
+          Enumeration items = shooters.elements();
           while (items.hasMoreElements()) {
             ((Shooter) items.nextElement()).reset();
           }
@@ -404,17 +404,17 @@ public final class GameLevel extends Screen implements Runnable {
     String scoreText;
     if (dirty) {
       camera.paint(g);
-      tileSize.drawTiles(g);
-      hud.draw(g);
+      tileMap.drawTiles(g);
+      spring.draw(g);
       Enumeration items;
-      if (turrets != null) {
-        items = turrets.elements();
+      if (jumpers != null) {
+        items = jumpers.elements();
         while (items.hasMoreElements()) {
           ((Jumper) items.nextElement()).draw(g);
         }
       }
-      if (walls != null) {
-        items = walls.elements();
+      if (shooters != null) {
+        items = shooters.elements();
         while (items.hasMoreElements()) {
           ((Shooter) items.nextElement()).draw(g);
         }
@@ -479,10 +479,10 @@ public final class GameLevel extends Screen implements Runnable {
       if (menuItems.length > 3)
         drawGrid(g, gridRows);
       else
-        drawGrid(g, cellSize);
+        drawGrid(g, smallGridRows);
       // Centres the visible text rows vertically, offset by half a tile. Rows are drawn from
       // scrollOffset, and at most visibleRows of them.
-      int lineY = (MainCanvas.screenHeight - (Math.min(menuItems.length, visibleRows) * menuItems[0].getHeight()) + tileSize.tileHeight) / 2;
+      int lineY = (MainCanvas.screenHeight - (Math.min(menuItems.length, visibleRows) * menuItems[0].getHeight()) + tileMap.tileHeight) / 2;
       for (int row = 0; row < Math.min(menuItems.length, visibleRows); ++row) {
         menuItems[(row + scrollOffset)].draw(g, MainCanvas.screenWidth / 2, lineY, Graphics.TOP | Graphics.HCENTER);
         lineY = lineY + menuItems[(row + scrollOffset)].getHeight();
@@ -504,13 +504,13 @@ public final class GameLevel extends Screen implements Runnable {
 
   private void drawMenu(Graphics g) {
     int lineHeight = SpaceTrip.bitmapFont.getLineHeight();
-    int boxHeight = cellSize * (tileSize.tileHeight - 1);
+    int boxHeight = smallGridRows * (tileMap.tileHeight - 1);
     // Centres the three menu lines inside a five-row box. The cursor frames are drawn at both
     // edges of the line at menuIndex.
     int textTop = (boxHeight - lineHeight * 3) / 2 + 2;
-    drawGrid(g, cellSize);
+    drawGrid(g, smallGridRows);
 
-    int boxWidth = 12 * tileSize.tileWidth;
+    int boxWidth = 12 * tileMap.tileWidth;
     SpaceTrip.sprites.getFrame("gr").draw(g, ((MainCanvas.screenWidth - boxWidth) / 2 + 1), ((MainCanvas.screenHeight - boxHeight) / 2 + textTop + menuIndex * lineHeight), Graphics.TOP | Graphics.LEFT);
     SpaceTrip.sprites.getFrame("gr").draw(g, (MainCanvas.screenWidth + boxWidth) / 2 - 1, (MainCanvas.screenHeight - boxHeight) / 2 + textTop + menuIndex * lineHeight, Graphics.TOP | Graphics.RIGHT);
 
@@ -523,14 +523,14 @@ public final class GameLevel extends Screen implements Runnable {
   private void drawGrid(Graphics g, int rows) {
     // Rows overlap by one pixel: 5 rows of 16-pixel tiles give a box 75 pixels high. The box is
     // always 12 tiles wide.
-    int boxHeight = rows * (tileSize.tileHeight - 1);
-    int boxWidth = 12 * tileSize.tileWidth;
+    int boxHeight = rows * (tileMap.tileHeight - 1);
+    int boxWidth = 12 * tileMap.tileWidth;
     g.setColor(0);
     g.fillRect((MainCanvas.screenWidth - boxWidth) / 2 + 3, (MainCanvas.screenHeight - boxHeight) / 2 + 6, boxWidth, boxHeight);
     for (int column = 0; column < 12; ++column) {
-      SpaceTrip.sprites.getFrame("CC").draw(g, ((MainCanvas.screenWidth - boxWidth) / 2 + column * tileSize.tileWidth), ((MainCanvas.screenHeight - boxHeight) / 2 + 3), Graphics.TOP | Graphics.LEFT);
-      for (int row = 1; row < boxHeight / (tileSize.tileHeight - 1); ++row) {
-        SpaceTrip.sprites.getFrame("FF").draw(g, ((MainCanvas.screenWidth - boxWidth) / 2 + column * tileSize.tileWidth), ((MainCanvas.screenHeight - boxHeight) / 2 + 3 + row * (tileSize.tileHeight - 1)), Graphics.TOP | Graphics.LEFT);
+      SpaceTrip.sprites.getFrame("CC").draw(g, ((MainCanvas.screenWidth - boxWidth) / 2 + column * tileMap.tileWidth), ((MainCanvas.screenHeight - boxHeight) / 2 + 3), Graphics.TOP | Graphics.LEFT);
+      for (int row = 1; row < boxHeight / (tileMap.tileHeight - 1); ++row) {
+        SpaceTrip.sprites.getFrame("FF").draw(g, ((MainCanvas.screenWidth - boxWidth) / 2 + column * tileMap.tileWidth), ((MainCanvas.screenHeight - boxHeight) / 2 + 3 + row * (tileMap.tileHeight - 1)), Graphics.TOP | Graphics.LEFT);
       }
     }
   }
@@ -565,8 +565,8 @@ public final class GameLevel extends Screen implements Runnable {
         if (player != null)
           needsRedraw = player.tick(frameDelta);
       }
-      if (hud != null)
-        needsRedraw = hud.tick(frameDelta) || needsRedraw;
+      if (spring != null)
+        needsRedraw = spring.tick(frameDelta) || needsRedraw;
       Enumeration items;
       if (state == 0) {
         if (enemies != null) {
@@ -575,8 +575,8 @@ public final class GameLevel extends Screen implements Runnable {
             needsRedraw = ((Tail) items.nextElement()).tick(frameDelta) || needsRedraw;
           }
         }
-        if (walls != null) {
-          items = walls.elements();
+        if (shooters != null) {
+          items = shooters.elements();
           while (items.hasMoreElements()) {
             needsRedraw = ((Shooter) items.nextElement()).tick(frameDelta) || needsRedraw;
           }
@@ -587,8 +587,8 @@ public final class GameLevel extends Screen implements Runnable {
             needsRedraw = ((Walker) items.nextElement()).tick(frameDelta) || needsRedraw;
           }
         }
-        if (turrets != null) {
-          items = turrets.elements();
+        if (jumpers != null) {
+          items = jumpers.elements();
           while (items.hasMoreElements()) {
             needsRedraw = ((Jumper) items.nextElement()).tick(frameDelta) || needsRedraw;
           }
@@ -638,7 +638,7 @@ public final class GameLevel extends Screen implements Runnable {
 
   public final void resumeLevel() {
     state = 0;
-    hud.setState((byte) 1);
+    spring.setState((byte) 1);
     // With no Tail objects left, every remaining shot becomes an effect and the level result is
     // shown.
     if (enemies.size() == 0) {
@@ -662,12 +662,12 @@ public final class GameLevel extends Screen implements Runnable {
   private void checkCollisions() {
     try {
       if (player != null) {
-        // Touching the hud object while the player is attached, and not in player state 4 or 5,
+        // Touching the spring object while the player is attached, and not in player state 4 or 5,
         // freezes play in state 9.
-        if (player.overlapsTarget(hud) && player.isAttached() && player.state != 5 && player.state != 4) {
+        if (player.overlapsTarget(spring) && player.isAttached() && player.state != 5 && player.state != 4) {
           state = 9;
           player.pause();
-          hud.setState((byte) 0);
+          spring.setState((byte) 0);
         }
         Enumeration items;
         if (enemies != null) {
@@ -710,8 +710,8 @@ public final class GameLevel extends Screen implements Runnable {
             }
           }
         }
-        if (turrets != null) {
-          items = turrets.elements();
+        if (jumpers != null) {
+          items = jumpers.elements();
           while (items.hasMoreElements()) {
             Jumper jumper = (Jumper) items.nextElement();
             if (player != null && jumper.collidesWith(player))
@@ -790,12 +790,12 @@ public final class GameLevel extends Screen implements Runnable {
     if (SpaceTrip.resources.get("map" + String.valueOf(level + 1) + ".dat") == null) {
       TextWrapper wrapper = new TextWrapper(SpaceTrip.sprites, SpaceTrip.bitmapFont, 150);
       menuItems = wrapper.wrap(SpaceTrip.texts.lookupString("win", Locales.codes[SpaceTrip.getLanguage()]));
-      visibleRows = (byte)(((gridRows - 2) * tileSize.tileHeight) / menuItems[0].getHeight());
+      visibleRows = (byte)(((gridRows - 2) * tileMap.tileHeight) / menuItems[0].getHeight());
       state = 5;
     } else {
       TextWrapper wrapper = new TextWrapper(SpaceTrip.sprites, SpaceTrip.bitmapFont, 150);
       menuItems = wrapper.wrap(SpaceTrip.texts.lookupString("com", Locales.codes[SpaceTrip.getLanguage()]));
-      visibleRows = (byte)(((gridRows - 2) * tileSize.tileHeight) / menuItems[0].getHeight());
+      visibleRows = (byte)(((gridRows - 2) * tileMap.tileHeight) / menuItems[0].getHeight());
       state = 4;
     }
   }
@@ -850,12 +850,12 @@ public final class GameLevel extends Screen implements Runnable {
     return owner.shots = list;
   }
 
-  public static final Vector setWalls(GameLevel owner, Vector list) {
-    return owner.walls = list;
+  public static final Vector setShooters(GameLevel owner, Vector list) {
+    return owner.shooters = list;
   }
 
-  public static final Vector setTurrets(GameLevel owner, Vector list) {
-    return owner.turrets = list;
+  public static final Vector setJumpers(GameLevel owner, Vector list) {
+    return owner.jumpers = list;
   }
 
   public static final Vector setEffects(GameLevel owner, Vector list) {
@@ -878,20 +878,20 @@ public final class GameLevel extends Screen implements Runnable {
     return owner.target = ship;
   }
 
-  public static final int[] parseStartPosition(String mapText) {
-    return parseStartPosition2(mapText);
+  public static final int[] parseMapSize(String mapText) {
+    return parseMapHeader(mapText);
   }
 
   public static final Camera getCamera() {
     return camera;
   }
 
-  public static final TileMap setTileSize(TileMap map) {
-    return tileSize = map;
+  public static final TileMap setTileMap(TileMap map) {
+    return tileMap = map;
   }
 
-  public static final TileMap getTileSize() {
-    return tileSize;
+  public static final TileMap getTileMap() {
+    return tileMap;
   }
 
   public static final int setStartX(int x) {
@@ -906,12 +906,12 @@ public final class GameLevel extends Screen implements Runnable {
     return owner.enemies;
   }
 
-  public static final Vector getWalls(GameLevel owner) {
-    return owner.walls;
+  public static final Vector getShooters(GameLevel owner) {
+    return owner.shooters;
   }
 
-  public static final Vector getTurrets(GameLevel owner) {
-    return owner.turrets;
+  public static final Vector getJumpers(GameLevel owner) {
+    return owner.jumpers;
   }
 
   public static final Vector getBombs(GameLevel owner) {
@@ -965,10 +965,10 @@ public final class GameLevel extends Screen implements Runnable {
           GameLevel.setEnemies(GameLevel.this, new Vector());
           GameLevel.setShots(GameLevel.this, null);
           GameLevel.setShots(GameLevel.this, new Vector());
-          GameLevel.setWalls(GameLevel.this, null);
-          GameLevel.setWalls(GameLevel.this, new Vector());
-          GameLevel.setTurrets(GameLevel.this, null);
-          GameLevel.setTurrets(GameLevel.this, new Vector());
+          GameLevel.setShooters(GameLevel.this, null);
+          GameLevel.setShooters(GameLevel.this, new Vector());
+          GameLevel.setJumpers(GameLevel.this, null);
+          GameLevel.setJumpers(GameLevel.this, new Vector());
           GameLevel.setEffects(GameLevel.this, null);
           GameLevel.setEffects(GameLevel.this, new Vector());
           GameLevel.setBombs(GameLevel.this, null);
@@ -983,13 +983,13 @@ public final class GameLevel extends Screen implements Runnable {
           GameLevel.getFader().advance(15L);
           String mapText = SpaceTrip.screenData.readText("map" + String.valueOf(GameLevel.getLevelNumber()) + ".dat");
           GameLevel.getFader().advance(360L);
-          int[] size = GameLevel.parseStartPosition(mapText);
+          int[] size = GameLevel.parseMapSize(mapText);
           int mapHeight = size[1];
           // the map is at least one tile larger than the view in each direction
           size[0] = MathUtil.clamp(size[0], (GameLevel.getCamera().viewWidth / tileWidth + 1), Integer.MAX_VALUE);
           size[1] = MathUtil.clamp(size[1], (GameLevel.getCamera().viewHeight / tileHeight + 1), Integer.MAX_VALUE);
-          GameLevel.setTileSize(null);
-          GameLevel.setTileSize(new TileMap(size[0], size[1], tileWidth, tileHeight));
+          GameLevel.setTileMap(null);
+          GameLevel.setTileMap(new TileMap(size[0], size[1], tileWidth, tileHeight));
           int column = 0;
           // A map shorter than the minimum height starts lower down, so its rows sit against the
           // bottom of the tile map. A 8-row map in an 11-row tile map starts at row 3.
@@ -1016,89 +1016,89 @@ public final class GameLevel extends Screen implements Runnable {
               case '9':
                 // A digit cell becomes a Shooter whose last argument is the digit's value: '7' -
                 // 48 = 7.
-                GameLevel.getWalls(GameLevel.this).addElement(new Shooter(column, row, (byte) 84, cell - 48));
+                GameLevel.getShooters(GameLevel.this).addElement(new Shooter(column, row, (byte) 84, cell - 48));
                 break;
               case 'A':
-                GameLevel.getTileSize().setCell(column, row, (byte) 12);
+                GameLevel.getTileMap().setCell(column, row, (byte) 12);
                 break;
               case 'B':
-                GameLevel.getTileSize().setCell(column, row, (byte) 4);
+                GameLevel.getTileMap().setCell(column, row, (byte) 4);
                 break;
               case 'C':
-                GameLevel.getTileSize().setCell(column, row, (byte) 1);
+                GameLevel.getTileMap().setCell(column, row, (byte) 1);
                 break;
               case 'D':
-                GameLevel.getTileSize().setCell(column, row, (byte) 13);
+                GameLevel.getTileMap().setCell(column, row, (byte) 13);
                 break;
               case 'E':
                 GameLevel.getBombs(GameLevel.this).addElement(new Ship(column, row, (byte) 2));
                 break;
               case 'F':
-                GameLevel.getTileSize().setCell(column, row, (byte) 8);
+                GameLevel.getTileMap().setCell(column, row, (byte) 8);
                 break;
               case 'G':
                 Tail tail = new Tail(column, row);
                 GameLevel.getEnemies(GameLevel.this).addElement(tail);
                 break;
               case 'H':
-                // The start cell fixes the respawn point and creates both the player and the hud
+                // The start cell fixes the respawn point and creates both the player and the spring
                 // object there. If several start cells appear, the last one wins.
                 GameLevel.setStartX(column);
                 GameLevel.setStartY(row);
                 GameLevel.player = new Player2(column, row);
-                GameLevel.hud = new Spring(column, row);
+                GameLevel.spring = new Spring(column, row);
                 break;
               case 'I':
                 GameLevel.getBombs(GameLevel.this).addElement(new Ship(column, row, (byte) 0));
                 break;
               case 'J':
-                GameLevel.getTurrets(GameLevel.this).addElement(new Jumper(column, row));
-                GameLevel.getTileSize().setCell(column, row, (byte) 25);
+                GameLevel.getJumpers(GameLevel.this).addElement(new Jumper(column, row));
+                GameLevel.getTileMap().setCell(column, row, (byte) 25);
                 break;
               case 'L':
-                GameLevel.getTileSize().setCell(column, row, (byte) 0);
+                GameLevel.getTileMap().setCell(column, row, (byte) 0);
                 break;
               case 'M':
               case 'T':
               case 'Z':
               case 't':
-                GameLevel.getWalls(GameLevel.this).addElement(new Shooter(column, row, (byte) cell, 4));
+                GameLevel.getShooters(GameLevel.this).addElement(new Shooter(column, row, (byte) cell, 4));
                 break;
               case 'N':
-                GameLevel.getTileSize().setCell(column, row, (byte) 15);
+                GameLevel.getTileMap().setCell(column, row, (byte) 15);
                 break;
               case 'O':
-                GameLevel.getTileSize().setCell(column, row, (byte) 7);
+                GameLevel.getTileMap().setCell(column, row, (byte) 7);
                 break;
               case 'P':
-                GameLevel.getTileSize().setCell(column, row, (byte) 6);
+                GameLevel.getTileMap().setCell(column, row, (byte) 6);
                 break;
               case 'Q':
-                GameLevel.getTileSize().setCell(column, row, (byte) 10);
+                GameLevel.getTileMap().setCell(column, row, (byte) 10);
                 break;
               case 'R':
-                GameLevel.getTileSize().setCell(column, row, (byte) 2);
+                GameLevel.getTileMap().setCell(column, row, (byte) 2);
                 break;
               case 'S':
-                GameLevel.getTileSize().setCell(column, row, (byte) 14);
+                GameLevel.getTileMap().setCell(column, row, (byte) 14);
                 break;
               case 'U':
-                GameLevel.getTileSize().setCell(column, row, (byte) 11);
+                GameLevel.getTileMap().setCell(column, row, (byte) 11);
                 break;
               case 'V':
-                GameLevel.getTileSize().setCell(column, row, (byte) 5);
+                GameLevel.getTileMap().setCell(column, row, (byte) 5);
                 break;
               case 'W':
-                GameLevel.getTileSize().setCell(column, row, (byte) 25);
+                GameLevel.getTileMap().setCell(column, row, (byte) 25);
                 break;
               case 'X':
-                GameLevel.getTileSize().setCell(column, row, (byte) 3);
+                GameLevel.getTileMap().setCell(column, row, (byte) 3);
                 break;
               case 'Y':
-                GameLevel.getTileSize().setCell(column, row, (byte) 9);
+                GameLevel.getTileMap().setCell(column, row, (byte) 9);
                 break;
               case 'q':
-                GameLevel.getTileSize().setCell(column, row, (byte) 16);
+                GameLevel.getTileMap().setCell(column, row, (byte) 16);
                 break;
               default:
                 break;
@@ -1109,7 +1109,7 @@ public final class GameLevel extends Screen implements Runnable {
           // was loaded.
           GameLevel.this.objectCount = GameLevel.getEnemies(GameLevel.this).size();
           GameLevel.getCamera().follow(GameLevel.player);
-          GameLevel.getTileSize().view = GameLevel.getCamera();
+          GameLevel.getTileMap().view = GameLevel.getCamera();
           GameLevel.getFader().advance(30L);
           SpaceTrip.gameMusic.create();
           SpaceTrip.bonus1Sound.create();
@@ -1119,7 +1119,7 @@ public final class GameLevel extends Screen implements Runnable {
           if (GameLevel.getLevelNumber() == 1) {
             TextWrapper wrapper = new TextWrapper(SpaceTrip.sprites, SpaceTrip.bitmapFont, 150);
             GameLevel.setMenuItems(wrapper.wrap(SpaceTrip.texts.lookupString("tut", Locales.codes[SpaceTrip.getLanguage()])));
-            GameLevel.setVisibleRows(GameLevel.this, (byte)(((GameLevel.getGridRows(GameLevel.this) - 2) * GameLevel.getTileSize().tileHeight) / GameLevel.getMenuItems()[0].getHeight()));
+            GameLevel.setVisibleRows(GameLevel.this, (byte)(((GameLevel.getGridRows(GameLevel.this) - 2) * GameLevel.getTileMap().tileHeight) / GameLevel.getMenuItems()[0].getHeight()));
           }
           GameLevel.getFader().advance(390L);
           MainCanvas.getInstance().setScreen(GameLevel.instance);

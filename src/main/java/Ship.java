@@ -133,7 +133,7 @@ public final class Ship extends Sprite {
                 posY = returnOffset;
                 returning = false;
 
-                GameLevel.centerCamera();
+                GameLevel.shakeCamera();
             }
 
             return true;

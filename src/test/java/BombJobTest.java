@@ -9,7 +9,7 @@ public class BombJobTest {
         Phone.startPlay();
         Phone.toLevel(2);
         Ship bomb = (Ship) Phone.list("bombs").get(1);
-        Shooter shooter = (Shooter) Phone.list("walls").get(0);
+        Shooter shooter = (Shooter) Phone.list("shooters").get(0);
         assertEquals(0, bomb.type);
         int start = bomb.posX;
 

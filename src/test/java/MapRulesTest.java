@@ -46,8 +46,8 @@ public class MapRulesTest {
 
     @Test
     public void theMapHeaderGivesWidthAndHeightInAnyCase() {
-        assertArrayEquals(new int[] {20, 15}, GameLevel.parseStartPosition("<x=20 y=15 >\n..."));
-        assertArrayEquals(new int[] {7, 9}, GameLevel.parseStartPosition("<Y=9 X=7 >"));
+        assertArrayEquals(new int[] {20, 15}, GameLevel.parseMapSize("<x=20 y=15 >\n..."));
+        assertArrayEquals(new int[] {7, 9}, GameLevel.parseMapSize("<Y=9 X=7 >"));
     }
 
     @Test
