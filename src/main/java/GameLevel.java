@@ -244,7 +244,7 @@ public final class GameLevel extends Screen implements Runnable {
       if ((state == 6 || state == 5) && effects.size() == 0) {
         Screen nextScreen = this.parent;
         // A qualifying score inserts the name entry screen before returning to the parent screen.
-        if ((mode == 0 && SpaceTrip.screen0.evictOlder(score)) || (mode == 1 && SpaceTrip.screen1.evictOlder(score))) {
+        if ((mode == 0 && SpaceTrip.scores0.makeRoomFor(score)) || (mode == 1 && SpaceTrip.scores1.makeRoomFor(score))) {
           nextScreen = new NameEntryScreen(nextScreen);
         }
         fader = new ProgressBar(200L, 70, 5, 381178);

@@ -27,10 +27,10 @@ public final class NameInputHandler extends Menu {
 				// still return to the parent.
 				if (((NameEntryScreen) parent).text.length() > 0) {
 					if (GameLevel.mode == 0) {
-						SpaceTrip.screen0.addEntry(GameLevel.score,
+						SpaceTrip.scores0.addEntry(GameLevel.score,
 								((NameEntryScreen) parent).text);
 					} else if (GameLevel.mode == 1) {
-						SpaceTrip.screen1.addEntry(GameLevel.score,
+						SpaceTrip.scores1.addEntry(GameLevel.score,
 								((NameEntryScreen) parent).text);
 					}
 					MainCanvas.getInstance().setScreen(

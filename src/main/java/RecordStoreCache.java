@@ -141,9 +141,9 @@ final public class RecordStoreCache implements RecordComparator
      * Returns the id of the record with the smallest key, or -1 if the store is empty or an error
      * occurs. Among equal keys, the first one enumerated wins.
      */
-    final public int findOldestId ()
+    final public int findLowestId ()
     {
-        long oldest = Long.MAX_VALUE;
+        long lowest = Long.MAX_VALUE;
         int id = 0;
         int record = -1;
         try
@@ -157,9 +157,9 @@ final public class RecordStoreCache implements RecordComparator
                 try
                 {
                     long candidate;
-                    if ((candidate = di.readLong ()) < oldest)
+                    if ((candidate = di.readLong ()) < lowest)
                     {
-                        oldest = candidate;
+                        lowest = candidate;
                         record = id;
                     }
                 }
@@ -173,14 +173,14 @@ final public class RecordStoreCache implements RecordComparator
         return -1;
     }
     /**
-     * Answers whether an entry with key oldest may be added. A key of 0 never qualifies. An empty
+     * Answers whether an entry with key newKey may be added. A key of 0 never qualifies. An empty
      * store, or one with fewer than 5 records, always accepts.
      */
-    final public boolean evictOlder (long oldest)
+    final public boolean makeRoomFor (long newKey)
     {
-        if (oldest == 0)
+        if (newKey == 0)
             return false;
-        int id = findOldestId ();
+        int id = findLowestId ();
         if (id == -1)
             return true;
         try
@@ -196,7 +196,7 @@ final public class RecordStoreCache implements RecordComparator
                 // At 5 or more records, only a key strictly above the smallest is accepted, and
                 // that smallest record is deleted first. With keys 50, 40, 30, 20, 10: key 15
                 // deletes 10, while key 10 is refused.
-                if (oldest > key && store.getNumRecords () >= 5)
+                if (newKey > key && store.getNumRecords () >= 5)
                 {
                     store.deleteRecord (id);
                     return true;

@@ -30,8 +30,8 @@ public class SpaceTrip extends MIDlet implements Runnable {
     public static SoundPlayer bonus1Sound;
     public static SoundPlayer bonus2Sound;
     public static SoundPlayer digSound;
-    public static RecordStoreCache screen0;
-    public static RecordStoreCache screen1;
+    public static RecordStoreCache scores0;
+    public static RecordStoreCache scores1;
 
     public SpaceTrip() {
         instance = this;
@@ -142,15 +142,15 @@ public class SpaceTrip extends MIDlet implements Runnable {
     }
 
     /**
-     * Requires run() to have finished, because screen0 and settings are created there. Sounds are
+     * Requires run() to have finished, because scores0 and settings are created there. Sounds are
      * closed and nulled only when present.
      */
     public final void destroyApp(boolean flag)
             throws MIDletStateChangeException {
         GameLevel.releaseInstance();
         GameLevel.instance = null;
-        screen0.close();
-        screen1.close();
+        scores0.close();
+        scores1.close();
         saveSettings();
 
         MainCanvas.getInstance().setScreen(null);
@@ -187,8 +187,8 @@ public class SpaceTrip extends MIDlet implements Runnable {
         settings = new RecordStoreStorage(0);
         texts = new AssetCache();
         fontRenderer = new FontText(Font.getDefaultFont(), 16777215);
-        screen0 = new RecordStoreCache("sc0");
-        screen1 = new RecordStoreCache("sc1");
+        scores0 = new RecordStoreCache("sc0");
+        scores1 = new RecordStoreCache("sc1");
         loadingBar.advance(15L);
 
         Image image = null;

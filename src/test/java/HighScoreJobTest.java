@@ -25,7 +25,7 @@ public class HighScoreJobTest {
         Phone.press('2', '2', Phone.POUND, '6');
         Phone.press(Phone.LEFT_SOFT);
         assertTrue(Phone.menu() instanceof StartScreen);
-        assertArrayEquals(new String[] {"bM"}, SpaceTrip.screen0.readNames());
-        assertArrayEquals(new long[] {10}, SpaceTrip.screen0.readKeys());
+        assertArrayEquals(new String[] {"bM"}, SpaceTrip.scores0.readNames());
+        assertArrayEquals(new long[] {10}, SpaceTrip.scores0.readKeys());
     }
 }

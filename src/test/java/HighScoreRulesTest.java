@@ -20,15 +20,15 @@ public class HighScoreRulesTest {
         table.addEntry(500, "e");
         assertArrayEquals(new long[] {500, 300, 120}, table.readKeys());
         assertArrayEquals(new String[] {"e", "c", "a"}, table.readNames());
-        assertEquals(2, table.findOldestId());
+        assertEquals(2, table.findLowestId());
 
-        assertFalse(table.evictOlder(0));
-        assertTrue(table.evictOlder(1));
+        assertFalse(table.makeRoomFor(0));
+        assertTrue(table.makeRoomFor(1));
         table.addEntry(50, "x");
         table.addEntry(40, "y");
-        assertFalse(table.evictOlder(40));
+        assertFalse(table.makeRoomFor(40));
         assertEquals(5, table.readKeys().length);
-        assertTrue(table.evictOlder(45));
+        assertTrue(table.makeRoomFor(45));
         assertArrayEquals(new long[] {500, 300, 120, 50}, table.readKeys());
     }
 

@@ -7,9 +7,9 @@ public class TablesJobTest {
     @Test
     public void theTableOfTheChosenDifficultyListsNamesHighestFirst() throws Exception {
         Phone.toMainMenu(Phone.RIGHT_SOFT);
-        SpaceTrip.screen1.addEntry(120, "Bob");
-        SpaceTrip.screen1.addEntry(480, "Ann");
-        SpaceTrip.screen0.addEntry(999, "Eve");
+        SpaceTrip.scores1.addEntry(120, "Bob");
+        SpaceTrip.scores1.addEntry(480, "Ann");
+        SpaceTrip.scores0.addEntry(999, "Eve");
 
         Phone.press(Phone.DOWN, Phone.FIRE, Phone.DOWN, Phone.FIRE);
         MainMenuScreen table = (MainMenuScreen) Phone.screen();
