@@ -193,8 +193,7 @@ public final class BitmapFont extends TextRenderer {
 
     private char decodeChar(char c) {
         if(!this.encoded) {
-            String s = "";
-            s = (new StringBuffer()).append(s).append(c).toString();
+            String s = String.valueOf(c);
             s = Storage.toUpper(s);
             c = s.charAt(0);
         }

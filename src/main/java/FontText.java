@@ -6,8 +6,6 @@ public final class FontText extends TextRenderer {
     private int color;
 
     public FontText(Font f, int color) {
-        this.font = Font.getDefaultFont();
-        this.color = 0;
         this.font = f;
         this.color = color;
     }

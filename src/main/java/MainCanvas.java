@@ -23,8 +23,7 @@ final public class MainCanvas extends Canvas
     private static int[] parseScreenSize ()
     {
         int[] size = new int [2];
-        int pos = -1;
-        pos = SIZE_STRING.indexOf ('x');
+        int pos = SIZE_STRING.indexOf ('x');
         if (pos != -1)
         {
             size [0] = Integer.parseInt (SIZE_STRING.substring (0, pos));

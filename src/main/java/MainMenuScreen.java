@@ -60,7 +60,6 @@ public final class MainMenuScreen extends Slider {
 	public final void drawBackground(Graphics g) {
 
 		final int margin = 10;
-		int y = 0;
 
 		// The title is centred 10 pixels from the top, in the current language.
 		SpaceTrip.bitmapFont.drawText(g, labelSource.getValue(Locales.codes[SpaceTrip.getLanguage()]), MainCanvas.screenWidth / 2, margin, Graphics.TOP | Graphics.HCENTER);

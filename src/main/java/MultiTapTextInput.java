@@ -277,11 +277,8 @@ public abstract class MultiTapTextInput extends OverlayScreen {
 
 		if (text.length() >= 1 && cursorPos >= 0) {
 
-			String preStr = null;
-			String postStr = null;
-
-			preStr = text.substring(0, cursorPos);
-			postStr = text.substring(cursorPos + 1);
+			String preStr = text.substring(0, cursorPos);
+			String postStr = text.substring(cursorPos + 1);
 
 			text = preStr + postStr;
 

@@ -85,8 +85,7 @@ final public class Shooter extends AnimatedActor
         Camera camera = getStage ().view;
         TileMap map = getStage ();
         int y = posY - camera.posY;
-        int x = 0;
-        x += map.forwardDistance (camera.posX, posX);
+        int x = map.forwardDistance (camera.posX, posX);
         if (x <= camera.viewWidth)
         {
             if (x + getWidth () > 0
