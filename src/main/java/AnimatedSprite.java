@@ -7,14 +7,14 @@ public final class AnimatedSprite extends AnimatedActor {
 	public boolean finished = false;
 
 	private boolean multiDraw;
-	public boolean enabled;
+	public boolean withBonus;
 
-	public AnimatedSprite(int x, int y, boolean multiDraw, boolean enabled) {
+	public AnimatedSprite(int x, int y, boolean multiDraw, boolean withBonus) {
 
 		super(100);
 		
 		this.multiDraw = multiDraw;
-		this.enabled = enabled;
+		this.withBonus = withBonus;
 		
 		animation = new Animation((Animation) SpaceTrip.sprites.getFrame("smk"));
 		posX = x;

@@ -622,7 +622,7 @@ public final class GameLevel extends Screen implements Runnable {
           else {
             effects.removeElement(effect);
             // finished effects may leave a random bonus behind
-            if (effect.enabled && MathUtil.randomInt(3) == 1) {
+            if (effect.withBonus && MathUtil.randomInt(3) == 1) {
               Ship bonus;
               (bonus = new Ship(0, 0, (byte) 0)).clampPosition(effect.posX, effect.posY);
               bonus.setType((byte)(3 + MathUtil.randomInt(6)));

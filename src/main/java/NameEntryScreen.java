@@ -2,13 +2,13 @@ import javax.microedition.lcdui.Graphics;
 
 // Name entry panel that adapts the multi-tap text input UI to this game
 public final class NameEntryScreen extends MultiTapTextInput {
-	public Renderable[] nameFields;
+	public Renderable[] promptLines;
 
 	// Wraps the prompt text and routes command handling to the name-entry dialog logic
 	public NameEntryScreen(Screen parent) {
 		super(parent, new NameInputHandler(true));
 		// Wraps the prompt to the screen width minus 12 pixels.
-		nameFields = new TextWrapper(SpaceTrip.sprites, SpaceTrip.bitmapFont,
+		promptLines = new TextWrapper(SpaceTrip.sprites, SpaceTrip.bitmapFont,
 				MainCanvas.screenWidth - 12).wrap(SpaceTrip.texts.lookupString(
 				"yourname", Locales.codes[SpaceTrip.getLanguage()]));
 	}
@@ -16,10 +16,10 @@ public final class NameEntryScreen extends MultiTapTextInput {
 	// Draws the wrapped prompt text that appears above the input field
 	public final void drawBackground(Graphics graphics) {
 		int y = 18;
-		for (int i = 0; i < nameFields.length; i++) {
+		for (int i = 0; i < promptLines.length; i++) {
 			// Lines are stacked downward from y = 18.
-			nameFields[i].draw(graphics, MainCanvas.screenWidth / 2, y, Graphics.TOP | Graphics.HCENTER);
-			y += nameFields[i].getHeight();
+			promptLines[i].draw(graphics, MainCanvas.screenWidth / 2, y, Graphics.TOP | Graphics.HCENTER);
+			y += promptLines[i].getHeight();
 		}
 	}
 

@@ -28,27 +28,27 @@ public final class OptionCommand extends Menu {
         Panel panel;
         FillBar scroll;
         MainMenuScreen scrollable = null;
-        int scrollX = 0, alignY = 0;
+        int panelHeight = 0, panelY = 0;
         switch (kind) {
         // Text page for the chosen item
         case 0:
             // Layout offsets: text panel on the left, fill bar on the right
-            scrollX = 164 - SpaceTrip.bitmapFont.getLineHeight();
-            alignY = 10 + SpaceTrip.bitmapFont.getLineHeight();
+            panelHeight = 164 - SpaceTrip.bitmapFont.getLineHeight();
+            panelY = 10 + SpaceTrip.bitmapFont.getLineHeight();
 
             // Load the page text of the selected item and build the panel
-            NumberedItemBuilder help = new NumberedItemBuilder(SpaceTrip.fontRenderer, 126);
+            NumberedItemBuilder table = new NumberedItemBuilder(SpaceTrip.fontRenderer, 126);
             // Page text is keyed "sc" plus the item index, so index 2 reads "sc2", wrapped to 126
             // pixels.
-            panel = new Panel(help.buildItems("sc" + index), 126, scrollX);
-            scroll = new FillBar(panel.contentHeight, scrollX, 5, scrollX, 0xFFFFFF);
+            panel = new Panel(table.buildItems("sc" + index), 126, panelHeight);
+            scroll = new FillBar(panel.contentHeight, panelHeight, 5, panelHeight, 0xFFFFFF);
 
             // Show the panel and its fill bar together on one scrollable screen
             scrollable = new MainMenuScreen(parent, panel, scroll, items[index]);
             // The text panel goes at x 22 and the fill bar at x 164, both top-left anchored at the
             // same y.
-            scrollable.setSecondPosition(22, alignY, Graphics.TOP | Graphics.LEFT);
-            scrollable.setFirstPosition(164, alignY, Graphics.TOP | Graphics.LEFT);
+            scrollable.setSecondPosition(22, panelY, Graphics.TOP | Graphics.LEFT);
+            scrollable.setFirstPosition(164, panelY, Graphics.TOP | Graphics.LEFT);
             MainCanvas.getInstance().setScreen(scrollable);
             break;
 

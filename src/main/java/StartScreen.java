@@ -1,22 +1,22 @@
 public final class StartScreen extends Menu implements Runnable {
 
-    private LoadProgress levelView;
+    private LoadProgress levelProgress;
 
-    public StartScreen(Storage owner) {
-        super(owner, "start");
+    public StartScreen(Storage storage) {
+        super(storage, "start");
     }
 
     public final void activate(int action) {
 
         // The same progress view is handed to the loading screen and later to the level loading in
         // run.
-        levelView = new ProgressBar(9778L, 70, 5, 0x5D0FA);
+        levelProgress = new ProgressBar(9778L, 70, 5, 0x5D0FA);
 
         SpaceTrip.music.reset();
 
         GameLevel.transition =
             new LoadingScreen(null,
-                              this, AssetCache.logoImage, 0xFFFFFF, levelView,
+                              this, AssetCache.logoImage, 0xFFFFFF, levelProgress,
                               true);
 
         MainCanvas.getInstance().setScreen(GameLevel.transition);
@@ -32,7 +32,7 @@ public final class StartScreen extends Menu implements Runnable {
 
         case 0:
 
-            SpaceTrip.sprites.loadLevel(levelView, 1);
+            SpaceTrip.sprites.loadLevel(levelProgress, 1);
 
             if (GameLevel.instance == null) {
 
@@ -44,7 +44,7 @@ public final class StartScreen extends Menu implements Runnable {
                 GameLevel.instance.resetLevel(SpaceTrip.difficulty);
             }
 
-            GameLevel.instance.startTransition(levelView);
+            GameLevel.instance.startTransition(levelProgress);
 
             break;
 
@@ -57,7 +57,7 @@ public final class StartScreen extends Menu implements Runnable {
                 if (GameLevel.instance != null &&
                     GameLevel.mode == SpaceTrip.difficulty) {
 
-                    SpaceTrip.sprites.loadLevel(levelView,
+                    SpaceTrip.sprites.loadLevel(levelProgress,
                         GameLevel.instance.getLevel());
 
                     MainCanvas.getInstance().setScreen(GameLevel.instance);
@@ -66,7 +66,7 @@ public final class StartScreen extends Menu implements Runnable {
                 }
 
                 // The saved level is stored per difficulty, as "maxlev2" for difficulty 2.
-                SpaceTrip.sprites.loadLevel(levelView,
+                SpaceTrip.sprites.loadLevel(levelProgress,
                                             SpaceTrip.settings.readInt(
                     new StringBuffer().append("maxlev").append(
                 String.valueOf(SpaceTrip.difficulty)).toString()));
@@ -77,7 +77,7 @@ public final class StartScreen extends Menu implements Runnable {
                     valueOf(SpaceTrip.difficulty)).toString()),
                     SpaceTrip.difficulty);
 
-                GameLevel.instance.startTransition(levelView);
+                GameLevel.instance.startTransition(levelProgress);
             }
             catch (Exception e) {
             }

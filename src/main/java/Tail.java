@@ -130,9 +130,9 @@ public final class Tail extends Sprite {
      * Takes the oldest queued move, then hands its own previous position to the follower.
      */
     public final void step() {
-        int _tx = this.posX;
-        int _ty = this.posY;
-        int _s = this.state;
+        int oldX = this.posX;
+        int oldY = this.posY;
+        int oldState = this.state;
 
         if(this.moves != null && this.moves.size() > 0) {
             short[] move = (short[])this.moves.firstElement();
@@ -145,9 +145,9 @@ public final class Tail extends Sprite {
         this.frames[this.state].nextFrame();
 
         if(this.next != null) {
-            this.next.queueMove(_tx, _ty, (byte)_s);
+            this.next.queueMove(oldX, oldY, (byte)oldState);
 
-            if(_tx == this.posX) {
+            if(oldX == this.posX) {
                 this.next.step();
                 return;
             }

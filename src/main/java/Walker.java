@@ -12,7 +12,7 @@ public final class Walker extends Sprite {
 	private int baseRow;
 	private int range;
 	private Shooter listener;
-	private int ticks2 = 0;
+	private int turnTimer = 0;
 	// Initializes position, walk state, kind, and animations
 	public Walker(int col, int row, byte kind, int range, Shooter listener) {
 		super(100, col, row, 0, 0);
@@ -58,7 +58,6 @@ public final class Walker extends Sprite {
 	public final void paint(Graphics graphics) {
 		Renderable renderable, bossSprite;
 		int screenX, screenY;
-		int wrappedDist;
 
 		switch (kind) {
 		case 77:
@@ -79,8 +78,7 @@ public final class Walker extends Sprite {
 				screenX = forwardDist; // Normal case
 			} else {
 				// Wrapped case
-				wrappedDist = map.forwardDistance(posX, cam.posX);
-				screenX = -wrappedDist;
+				screenX = -map.forwardDistance(posX, cam.posX);
 			}
 
 			// Cull using screenX
@@ -115,7 +113,7 @@ public final class Walker extends Sprite {
 	public final void update(int delta) {
 		byte cell1, cell2;
 		TileMap map;
-		ticks2++;
+		turnTimer++;
 		map = getStage();
 		// Moving right into a solid cell at foot level turns the walker around. Tile 5 never
 		// counts as a wall, neither ahead nor under the leading edge.
@@ -145,10 +143,10 @@ public final class Walker extends Sprite {
 			if ((kind == 84) || (kind == 116)) {
 				switch (state) {
 				case 0:
-					if (ticks2 >= 300) {
+					if (turnTimer >= 300) {
 						// Restarts the count at 100 minus a random amount, so the next forced turn
 						// comes at an uneven interval.
-						ticks2 = 100 - MathUtil.randomInt(200);
+						turnTimer = 100 - MathUtil.randomInt(200);
 						setState((byte) 1);
 					} else {
 						// Ground is missing under the walker. Half the time the jump is skipped
@@ -169,8 +167,8 @@ public final class Walker extends Sprite {
 					}
 					break;
 				case 1:
-					if (ticks2 >= 300) {
-						ticks2 = 100 - MathUtil.randomInt(200);
+					if (turnTimer >= 300) {
+						turnTimer = 100 - MathUtil.randomInt(200);
 						setState((byte) 0);
 					} else if ((map.cellAtPixel(posX + getWidth() + velocityX,
 							posY + getHeight()) != -1)
