@@ -30,7 +30,7 @@ public final class GameLevel extends Screen implements Runnable {
   private boolean running;
   private long frameDelta;
   private long lastFrameTime;
-  private static Renderable[] menuItems;
+  private static Renderable[] textLines;
   private static byte state;
   private static byte screen;
   private boolean dirty;
@@ -131,11 +131,11 @@ public final class GameLevel extends Screen implements Runnable {
       state = 3;
     else {
       TextWrapper wrapper = new TextWrapper(SpaceTrip.sprites, SpaceTrip.bitmapFont, 150);
-      menuItems = wrapper.wrap(SpaceTrip.texts.lookupString("gameover", Locales.codes[SpaceTrip.getLanguage()]));
+      textLines = wrapper.wrap(SpaceTrip.texts.lookupString("gameover", Locales.codes[SpaceTrip.getLanguage()]));
       // Number of text lines that fit in the box, less two rows. For 14 rows, 16-pixel tiles and
       // 12-pixel lines this is 192 / 12 = 16. The result is cast to byte, so it has to stay below
       // 128.
-      instance.visibleRows = (byte)(((instance.gridRows - 2) * tileMap.tileHeight) / menuItems[0].getHeight());
+      instance.visibleRows = (byte)(((instance.gridRows - 2) * tileMap.tileHeight) / textLines[0].getHeight());
       state = 6;
     }
   }
@@ -194,7 +194,7 @@ public final class GameLevel extends Screen implements Runnable {
 
   public final synchronized void onKeyPressed(int keyCode, int gameAction) {
     // key -81 opens the pause menu while no text is shown
-    if (screen != 1 && menuItems == null && gameAction == -81) {
+    if (screen != 1 && textLines == null && gameAction == -81) {
       paused = true;
       camera.setVelocity(0, 0);
       menuIndex = 0;
@@ -204,18 +204,18 @@ public final class GameLevel extends Screen implements Runnable {
         // While text is shown, up and down scroll it and return. Down only scrolls while rows
         // remain below the visible window. Any other key closes the text and falls through to
         // start play.
-        if (menuItems != null)
+        if (textLines != null)
           switch (gameAction) {
             case Canvas.UP:
               --scrollOffset;
               scrollOffset = (byte)Math.max(0, scrollOffset);
               return;
             case Canvas.DOWN:
-              if (menuItems.length > visibleRows && (scrollOffset + visibleRows) < menuItems.length)
+              if (textLines.length > visibleRows && (scrollOffset + visibleRows) < textLines.length)
                 ++scrollOffset;
               return;
             default:
-              menuItems = null;
+              textLines = null;
               dirty = true;
               scrollOffset = 0;
               break;
@@ -233,7 +233,7 @@ public final class GameLevel extends Screen implements Runnable {
             SpaceTrip.settings.writeInt("maxlev" + String.valueOf(mode), level + 1);
         } catch (Exception e) {
         }
-        menuItems = null;
+        textLines = null;
         dirty = true;
         scrollOffset = 0;
         fader = new ProgressBar(795L, 70, 5, 381178);
@@ -249,7 +249,7 @@ public final class GameLevel extends Screen implements Runnable {
         }
         fader = new ProgressBar(200L, 70, 5, 381178);
         transition = new LoadingScreen(null, instance.new LevelLoader(false, nextScreen), AssetCache.logoImage, 16777215, fader, true);
-        menuItems = null;
+        textLines = null;
         dirty = true;
         scrollOffset = 0;
         // The loader above was created through instance before instance is cleared. Creating it
@@ -475,17 +475,17 @@ public final class GameLevel extends Screen implements Runnable {
       }
       SpaceTrip.bitmapFont.drawText(g, scoreText, MainCanvas.screenWidth / 2, MainCanvas.screenHeight, Graphics.BOTTOM | Graphics.HCENTER);
     }
-    if (menuItems != null) {
-      if (menuItems.length > 3)
+    if (textLines != null) {
+      if (textLines.length > 3)
         drawGrid(g, gridRows);
       else
         drawGrid(g, smallGridRows);
       // Centres the visible text rows vertically, offset by half a tile. Rows are drawn from
       // scrollOffset, and at most visibleRows of them.
-      int lineY = (MainCanvas.screenHeight - (Math.min(menuItems.length, visibleRows) * menuItems[0].getHeight()) + tileMap.tileHeight) / 2;
-      for (int row = 0; row < Math.min(menuItems.length, visibleRows); ++row) {
-        menuItems[(row + scrollOffset)].draw(g, MainCanvas.screenWidth / 2, lineY, Graphics.TOP | Graphics.HCENTER);
-        lineY = lineY + menuItems[(row + scrollOffset)].getHeight();
+      int lineY = (MainCanvas.screenHeight - (Math.min(textLines.length, visibleRows) * textLines[0].getHeight()) + tileMap.tileHeight) / 2;
+      for (int row = 0; row < Math.min(textLines.length, visibleRows); ++row) {
+        textLines[(row + scrollOffset)].draw(g, MainCanvas.screenWidth / 2, lineY, Graphics.TOP | Graphics.HCENTER);
+        lineY = lineY + textLines[(row + scrollOffset)].getHeight();
       }
       // The world is redrawn every frame unless text is shown in state 2 or the pause menu is
       // open. In those cases it is drawn once and then left as it is.
@@ -789,13 +789,13 @@ public final class GameLevel extends Screen implements Runnable {
     // shown (state 4).
     if (SpaceTrip.resources.get("map" + String.valueOf(level + 1) + ".dat") == null) {
       TextWrapper wrapper = new TextWrapper(SpaceTrip.sprites, SpaceTrip.bitmapFont, 150);
-      menuItems = wrapper.wrap(SpaceTrip.texts.lookupString("win", Locales.codes[SpaceTrip.getLanguage()]));
-      visibleRows = (byte)(((gridRows - 2) * tileMap.tileHeight) / menuItems[0].getHeight());
+      textLines = wrapper.wrap(SpaceTrip.texts.lookupString("win", Locales.codes[SpaceTrip.getLanguage()]));
+      visibleRows = (byte)(((gridRows - 2) * tileMap.tileHeight) / textLines[0].getHeight());
       state = 5;
     } else {
       TextWrapper wrapper = new TextWrapper(SpaceTrip.sprites, SpaceTrip.bitmapFont, 150);
-      menuItems = wrapper.wrap(SpaceTrip.texts.lookupString("com", Locales.codes[SpaceTrip.getLanguage()]));
-      visibleRows = (byte)(((gridRows - 2) * tileMap.tileHeight) / menuItems[0].getHeight());
+      textLines = wrapper.wrap(SpaceTrip.texts.lookupString("com", Locales.codes[SpaceTrip.getLanguage()]));
+      visibleRows = (byte)(((gridRows - 2) * tileMap.tileHeight) / textLines[0].getHeight());
       state = 4;
     }
   }
@@ -922,8 +922,8 @@ public final class GameLevel extends Screen implements Runnable {
     return owner.scrollOffset = offset;
   }
 
-  public static final Renderable[] setMenuItems(Renderable[] items) {
-    return menuItems = items;
+  public static final Renderable[] setTextLines(Renderable[] items) {
+    return textLines = items;
   }
 
   public static final byte setVisibleRows(GameLevel owner, byte rows) {
@@ -934,8 +934,8 @@ public final class GameLevel extends Screen implements Runnable {
     return owner.gridRows;
   }
 
-  public static final Renderable[] getMenuItems() {
-    return menuItems;
+  public static final Renderable[] getTextLines() {
+    return textLines;
   }
 
   /** Loads the next level map, or returns to the given screen when no level is to be loaded. */
@@ -1118,8 +1118,8 @@ public final class GameLevel extends Screen implements Runnable {
           GameLevel.setScrollOffset(GameLevel.this, (byte) 0);
           if (GameLevel.getLevelNumber() == 1) {
             TextWrapper wrapper = new TextWrapper(SpaceTrip.sprites, SpaceTrip.bitmapFont, 150);
-            GameLevel.setMenuItems(wrapper.wrap(SpaceTrip.texts.lookupString("tut", Locales.codes[SpaceTrip.getLanguage()])));
-            GameLevel.setVisibleRows(GameLevel.this, (byte)(((GameLevel.getGridRows(GameLevel.this) - 2) * GameLevel.getTileMap().tileHeight) / GameLevel.getMenuItems()[0].getHeight()));
+            GameLevel.setTextLines(wrapper.wrap(SpaceTrip.texts.lookupString("tut", Locales.codes[SpaceTrip.getLanguage()])));
+            GameLevel.setVisibleRows(GameLevel.this, (byte)(((GameLevel.getGridRows(GameLevel.this) - 2) * GameLevel.getTileMap().tileHeight) / GameLevel.getTextLines()[0].getHeight()));
           }
           GameLevel.getFader().advance(390L);
           MainCanvas.getInstance().setScreen(GameLevel.instance);

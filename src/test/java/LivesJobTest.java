@@ -35,7 +35,7 @@ public class LivesJobTest {
         Phone.press('1');
         walkIntoTheWalkersPit();
         Phone.waitFor(() -> Phone.gameState() == 6);
-        assertNotNull(GameLevel.getMenuItems());
+        assertNotNull(GameLevel.getTextLines());
         Phone.waitFor(() -> Phone.list("effects").isEmpty());
         Phone.press('1');
         Phone.waitFor(() -> Phone.screen() instanceof BaseChoiceScreen);

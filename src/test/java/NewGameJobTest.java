@@ -18,13 +18,13 @@ public class NewGameJobTest {
         assertEquals(1, GameLevel.instance.getLevel());
         assertEquals(1, GameLevel.mode);
         assertEquals(10, Phone.lives());
-        assertNotNull(GameLevel.getMenuItems());
+        assertNotNull(GameLevel.getTextLines());
         GameLevel.instance.paint(Image.createImage(MainCanvas.screenWidth, MainCanvas.screenHeight).getGraphics());
 
         Phone.press(Phone.DOWN);
-        assertNotNull(GameLevel.getMenuItems());
+        assertNotNull(GameLevel.getTextLines());
         Phone.press('1');
-        assertNull(GameLevel.getMenuItems());
+        assertNull(GameLevel.getTextLines());
         assertEquals(0, Phone.gameState());
     }
 }
