@@ -105,20 +105,20 @@ public final class Camera extends MovingEntity
     }
     public final void follow(MovingEntity target)
     {
-        int width = getStage().forwardDistance(this.posX, target.posX);
-        int height = target.posY - this.posY;
+        int distanceX = getStage().forwardDistance(this.posX, target.posX);
+        int distanceY = target.posY - this.posY;
         int newX = this.posX, newY = this.posY;
 
         // Keeps the target between 2/6 and 4/6 of the view. With viewWidth 240, that is between 80
         // and 160 pixels from the left edge.
-        if(width <= viewWidth*2/6)
+        if(distanceX <= viewWidth*2/6)
             newX = target.posX - viewWidth*2/6;
-        else if(width >= viewWidth*4/6)
+        else if(distanceX >= viewWidth*4/6)
             newX = target.posX - viewWidth*4/6;
 
-        if(height <= viewHeight*2/6)
+        if(distanceY <= viewHeight*2/6)
             newY = target.posY - viewHeight*2/6;
-        else if(height >= viewHeight*4/6)
+        else if(distanceY >= viewHeight*4/6)
             newY = target.posY - viewHeight*4/6;
         int howMuch;
         // A jump of more than a view width backwards means the camera crossed the map seam, so the
