@@ -266,9 +266,9 @@ public final class AssetCache {
             SpaceTrip.resources.remove("green.png");
             // green.png is 7 equal columns. The walk starts at column 3 with four frames, and
             // Gsr/Gsl start at column 0 with three.
-            final int sga = hero.getWidth() / 7;
-            final int sga_ = hero.getHeight();
-            bassArr = ImageStrip.split(hero, 3 * sga, 0, sga, sga_, 2, 4);
+            final int greenW = hero.getWidth() / 7;
+            final int greenH = hero.getHeight();
+            bassArr = ImageStrip.split(hero, 3 * greenW, 0, greenW, greenH, 2, 4);
             snow = new Renderable[bassArr.length + 2];
             for (int t = 0; t < bassArr.length; t++) {
                 snow[t] = bassArr[t];
@@ -282,7 +282,7 @@ public final class AssetCache {
             //Possible loading point
             loader.advance(125);
 
-            bassArr = ImageStrip.split(hero, 3 * sga, 0, sga, sga_, 0, 4);
+            bassArr = ImageStrip.split(hero, 3 * greenW, 0, greenW, greenH, 0, 4);
             snow = new Renderable[bassArr.length + 2];
             for (int t = 0; t < bassArr.length; t++) {
                 snow[t] = bassArr[t];
@@ -292,9 +292,9 @@ public final class AssetCache {
             putFrame(new Animation(snow), "Gr");
             loader.advance(563);
 
-            bassArr = ImageStrip.split(hero, 0, 0, sga, sga_, 0, 3);
+            bassArr = ImageStrip.split(hero, 0, 0, greenW, greenH, 0, 3);
             putFrame(new Animation(bassArr), "Gsr");
-            bassArr = ImageStrip.split(hero, 0, 0, sga, sga_, 2, 3);
+            bassArr = ImageStrip.split(hero, 0, 0, greenW, greenH, 2, 3);
             putFrame(new Animation(bassArr), "Gsl");
             loader.advance(563);
 

@@ -56,15 +56,15 @@ public final class Walker extends Sprite {
 	}
 	// Draws the head sprite plus the current body frame at the correct camera position
 	public final void paint(Graphics graphics) {
-		Renderable renderable, bossSprite;
+		Renderable head, body;
 		int screenX, screenY;
 
 		switch (kind) {
 		case 77:
 		case 84:
-			renderable = SpaceTrip.sprites.getFrame("Tr");
+			head = SpaceTrip.sprites.getFrame("Tr");
 			if (state % 2 != 0)
-				renderable = SpaceTrip.sprites.getFrame("Tl");
+				head = SpaceTrip.sprites.getFrame("Tl");
 
 			Camera cam = getStage().view;
 			TileMap map = getStage();
@@ -85,11 +85,11 @@ public final class Walker extends Sprite {
 			if (screenX + getWidth() > 0 && screenX < MainCanvas.screenWidth
 					&& screenY + getHeight() > 0
 					&& screenY < MainCanvas.screenHeight) {
-				renderable.draw(graphics, screenX, screenY, Graphics.TOP | Graphics.LEFT);
-				bossSprite = frames[state];
+				head.draw(graphics, screenX, screenY, Graphics.TOP | Graphics.LEFT);
+				body = frames[state];
 				// The body hangs under the head and sits frame pixels higher on alternate updates.
-				bossSprite.draw(graphics, screenX, screenY
-						+ renderable.getHeight() - frame, Graphics.TOP | Graphics.LEFT);
+				body.draw(graphics, screenX, screenY
+						+ head.getHeight() - frame, Graphics.TOP | Graphics.LEFT);
 			}
 			break;
 		case 90:
